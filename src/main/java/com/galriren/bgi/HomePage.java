@@ -73,7 +73,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import me.pushy.sdk.Pushy;
-import me.pushy.sdk.exceptions.PushyException;
+import me.pushy.sdk.util.exceptions.PushyException;
 
 import org.json.JSONArray;
 import org.json.JSONException;

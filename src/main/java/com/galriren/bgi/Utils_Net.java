@@ -97,4 +97,25 @@ public class Utils_Net
 	
     }
 
+    /**
+     * The server setting: when the system property "bgi.server" (e.g. http://127.0.0.1:8080) is
+     * set, the scheme and host (and port) of url are replaced by it and the path and query are
+     * kept. Otherwise url is returned unchanged.
+     */
+    public static String serverUrl(String url)
+    {
+        String server = System.getProperty("bgi.server");
+        if (server == null || server.isEmpty() || url == null)
+            return url;
+        int host = url.indexOf("://");
+        if (host < 0)
+            return url;
+        int path = host + 3;
+        while (path < url.length() && "/?#".indexOf(url.charAt(path)) < 0)
+            path++;
+        if (server.endsWith("/"))
+            server = server.substring(0, server.length() - 1);
+        return server + url.substring(path);
+    }
+
 }
