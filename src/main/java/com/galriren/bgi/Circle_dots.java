@@ -6,13 +6,13 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 /**
  * Page dots for the activity's image pager (R.id.pager): a row of count dots placed at the
- * bottom of the pager when its parent is a RelativeLayout, otherwise right after it. selectDot
+ * bottom of the pager when its parent is a FrameLayout, otherwise right after it. selectDot
  * highlights one and dims the rest.
  */
 public class Circle_dots {
@@ -34,11 +34,10 @@ public class Circle_dots {
 			lp.setMargins(size / 2, size, size / 2, size);
 			dotsLayout.addView(dot, lp);
 		}
-		if (parent instanceof RelativeLayout) {
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.pager);
-			parent.addView(dotsLayout, lp);
+		if (parent instanceof FrameLayout) {
+			parent.addView(dotsLayout, parent.indexOfChild(pager) + 1, new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+					Gravity.BOTTOM));
 		} else {
 			parent.addView(dotsLayout, parent.indexOfChild(pager) + 1, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galriren.bgi.server.StubServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +91,39 @@ public abstract class BgiTest {
 
 	public static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * Begins behind the login: stores the session of the server's user as MainActivity.actionexecute does after a
+	 * successful login. nbfAccess "1" only where a test needs a module past the membership gate (the server's
+	 * members have not paid).
+	 */
+	public void session(String userid, String nbfAccess) {
+		JsonObject u = null;
+		for (JsonElement e : server.store.db.getAsJsonArray("users"))
+			if (e.getAsJsonObject().get("id").getAsString().equals(userid)) u = e.getAsJsonObject();
+		JsonObject c = null;
+		for (JsonElement e : server.store.db.getAsJsonArray("companies"))
+			if (e.getAsJsonObject().get("id").getAsString().equals(u.get("cid").getAsString())) c = e.getAsJsonObject();
+		JsonObject set = server.store.db.getAsJsonObject("settings");
+		SharedPreferences.Editor ed = prefs().edit().putString("Userid", userid).putString("Companyid", c.get("id").getAsString())
+				.putString("Company_fk", c.get("fk").getAsString()).putString("Company_name", c.get("name").getAsString())
+				.putString("Company_logo", c.get("logo").getAsString()).putString("Usertype", u.get("type").getAsString())
+				.putString("Useremailid", u.get("email").getAsString()).putString("Name", u.get("name").getAsString())
+				.putString("Designation", u.get("designation").getAsString()).putString("userName", u.get("username").getAsString())
+				.putString("Department", u.get("department").getAsString()).putString("CompanyCode", c.get("code").getAsString())
+				.putString("loginid", u.get("username").getAsString()).putString("prof_imgurl", set.get("prof_imgurl").getAsString())
+				.putString("imgurl", set.get("imgurl").getAsString()).putString("GccAccess", "0").putString("NbfAccess", nbfAccess)
+				.putString("TenderExpired", "1").putString("admin_per", "C".equals(u.get("type").getAsString()) ? c.get("admin_per").getAsString() : "");
+		for (String k : new String[] {"IN_Mail", "EX_Mail", "Chat", "DISC", "REM", "NOTE", "Tender", "Event"}) ed.putString(k, "0");
+		int n = 0;
+		for (JsonElement e : u.getAsJsonArray("perms")) {
+			for (JsonElement p : server.store.db.getAsJsonArray("permissions"))
+				if (p.getAsJsonObject().get("id").getAsString().equals(e.getAsString()))
+					ed.putString(p.getAsJsonObject().get("name").getAsString(), e.getAsString());
+			n++;
+		}
+		ed.putString("per_count", Integer.toString(n)).commit();
 	}
 
 	/** The activity the app started last from the given one. */

@@ -1,13 +1,17 @@
 package com.galriren.bgi.activity;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -20,11 +24,12 @@ import java.io.ByteArrayOutputStream;
  * Base64 JPEG in the default preferences, under the keys ChecklistActivity reads for the extra
  * "where": "Signboard/Namespace" in firstrow/isfirst, "Workplace" in secondrow/issecond,
  * "Additional Photos" in the first empty of thirdrow1..3 with isthird and count. Then, taken or
- * not, the checklist is started again.
+ * not, the checklist is started again. The CAMERA permission the app declares is asked for first.
  */
 public class Camera extends AppCompatActivity {
 
 	private static final int REQUEST_CAPTURE = 1;
+	private static final int REQUEST_CAMERA_PERMISSION = 2;
 
 	Context ctx;
 	String where;
@@ -35,12 +40,33 @@ public class Camera extends AppCompatActivity {
 		ctx = this;
 		where = getIntent().getStringExtra("where");
 		if (savedInstanceState == null) {
-			try {
-				startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAPTURE);
-			} catch (ActivityNotFoundException e) {
-				Toast.makeText(ctx, "No camera found", Toast.LENGTH_SHORT).show();
-				backToChecklist();
+			if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+				capture();
+			} else {
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA },
+						REQUEST_CAMERA_PERMISSION);
 			}
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode != REQUEST_CAMERA_PERMISSION)
+			return;
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			capture();
+		} else {
+			backToChecklist();
+		}
+	}
+
+	private void capture() {
+		try {
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAPTURE);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(ctx, "No camera found", Toast.LENGTH_SHORT).show();
+			backToChecklist();
 		}
 	}
 
