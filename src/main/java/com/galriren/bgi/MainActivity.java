@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements ResultUpdatable1
 
 	private Animator.AnimatorListener anim_listener;
 
-	private String db_path = "/data/data/com.galriren.bgi/databases/bizsearch.sqlite";
+	private String db_path;
 
 	private String sDeviceId = "";
 
@@ -339,6 +339,7 @@ public class MainActivity extends AppCompatActivity implements ResultUpdatable1
 
 		try {
 
+			db_path = getDatabasePath("bizsearch.sqlite").getPath();
 			copydatabase();
 
 			// The copy must run before the truncate so the database file exists. The table is

@@ -82,7 +82,8 @@ class BizHub extends Api {
 					if (!s(r, "uid").equals(uid) || (only != null && !s(r, "mod").equals(only))) continue;
 					String[] c = context(st, r);
 					String due = Store.at(s(r, "due"), z, DUE);
-					rows.add(0, a.equals("show_remainder")
+					// The tab puts each row it reads on top, so its list comes oldest first; the filter shows rows as sent.
+					rows.add(a.equals("show_remainder") ? rows.size() : 0, a.equals("show_remainder")
 							? o("Topic", s(r, "topic"), "Comment", s(r, "comment"), "Id", s(r, "id"), "ModName", c[0],
 									"search_status", s(r, "status"), "Cr_on", due, "Ref_No", s(r, "ref"), "Module", s(r, "mod"),
 									"Company_Name", c[1], "R_S", s(r, "rs"))
@@ -94,7 +95,7 @@ class BizHub extends Api {
 				if (st.user(uid) == null || v(p, "rtopic").isEmpty() || v(p, "rcomment").isEmpty() || v(p, "rdate").isEmpty()) return ok(false);
 				st.insert("reminders", o("id", st.nextId("reminders", "id"), "uid", uid, "topic", v(p, "rtopic"), "comment", v(p, "rcomment"),
 						"due", Store.fromZone(v(p, "rdate"), z, "yyyy-MM-dd HH:mm"), "mod", v(p, "mod"), "smod", v(p, "smod"),
-						"ref", v(p, "ref"), "status", v(p, "status"), "created", Store.now(), "rs", "N"));
+						"ref", v(p, "ref"), "status", v(p, "status"), "tz", z, "created", Store.now(), "rs", "N"));
 				return ok(true);
 			case "reminder_status":
 			case "update_note": {
@@ -109,7 +110,7 @@ class BizHub extends Api {
 					if (a.equals("show_note") && Store.num(s(n, "id")) <= Store.num(v(p, "pk"))) continue;
 					String[] c = context(st, n);
 					String on = Store.at(s(n, "created"), z);
-					rows.add(0, a.equals("show_note")
+					rows.add(a.equals("show_note") ? rows.size() : 0, a.equals("show_note")
 							? o("Topic", s(n, "topic"), "Comment", s(n, "comment"), "Cr_on", on, "ModName", c[0], "Ref_No", s(n, "ref"),
 									"Module", s(n, "mod"), "search_status", s(n, "status"), "Company_Name", c[1], "Read_Status", s(n, "rs"),
 									"Note_Id", s(n, "id"))
@@ -167,13 +168,14 @@ class BizHub extends Api {
 		return max;
 	}
 
-	/** UpdateReminder: rid, rtopic, rdate (yyyy-MM-dd HH:mm in the owner's zone), rcomment; no action field. */
+	/** UpdateReminder: rid, rtopic, rdate (yyyy-MM-dd HH:mm in the zone the reminder was posted from), rcomment; no action field. */
 	static JsonObject updateReminder(Store st, Map<String, String> p) {
 		JsonObject r = st.find("reminders", "id", v(p, "rid"));
 		if (r == null || v(p, "rtopic").isEmpty() || v(p, "rcomment").isEmpty()) return ok(false);
 		r.addProperty("topic", v(p, "rtopic"));
 		r.addProperty("comment", v(p, "rcomment"));
-		if (!v(p, "rdate").isEmpty()) r.addProperty("due", Store.fromZone(v(p, "rdate"), s(st.user(s(r, "uid")), "tz"), "yyyy-MM-dd HH:mm"));
+		String z = s(r, "tz").isEmpty() ? s(st.user(s(r, "uid")), "tz") : s(r, "tz");
+		if (!v(p, "rdate").isEmpty()) r.addProperty("due", Store.fromZone(v(p, "rdate"), z, "yyyy-MM-dd HH:mm"));
 		r.addProperty("rs", "N");
 		return ok(true);
 	}

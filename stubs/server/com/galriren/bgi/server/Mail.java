@@ -128,6 +128,8 @@ class Mail extends Api {
 			}
 			case "internaluser_list":
 				return users(st, p);
+			case "externaluser_list":
+				return externalUsers(st, p);
 			case "attach_delete":
 				return ok(st.files.remove(v(p, "att")) != null);
 			default:
@@ -236,6 +238,20 @@ class Mail extends Api {
 			rows.add(o("Name", name, "EmailID", mail, "User_id", id, "User_Type", admin ? "C" : "U"));
 		}
 		return list("internaluser_list", rows);
+	}
+
+	/** External address book: the people (holding the permission) and company accounts of the other companies. */
+	static JsonObject externalUsers(Store st, Map<String, String> p) {
+		String cid = v(p, "cid"), per = v(p, "per");
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject u : st.rows("users")) {
+			boolean admin = "C".equals(s(u, "type"));
+			if (s(u, "cid").equals(cid) || (!admin && !per.isEmpty() && !st.hasPerm(u, per))) continue;
+			JsonObject c = st.company(s(u, "cid"));
+			rows.add(o("Name", admin ? s(c, "name") : s(u, "name"), "Company_Name", s(c, "name"), "EmailID", admin ? s(c, "email") : s(u, "email"),
+					"User_id", admin ? s(c, "id") : s(u, "id"), "User_Type", admin ? "C" : "U"));
+		}
+		return list("externaluser_list", rows);
 	}
 
 	/** mailsent_screen: one mail to every recipient (pk[i] of type adus[i]); internal or external per recipient. */

@@ -27,7 +27,7 @@ public class Store {
 	static final String TS = "yyyy-MM-dd HH:mm:ss";
 	public final JsonObject db;
 	/** Uploaded files by path (mail attachments). */
-	final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
 	Store(String seedText) {
 		db = JsonParser.parseString(relativeDates(seedText)).getAsJsonObject();

@@ -70,7 +70,6 @@ public class StubServer implements HttpHandler {
 			if (type != null && type.startsWith("multipart/form-data")) multipart(body, type, p, files);
 			else form(new String(body, StandardCharsets.UTF_8), p);
 			String lower = path.toLowerCase();
-			System.err.println("STUBLOG " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + p);
 			byte[] stored;
 			synchronized (store) {
 				stored = path.contains("images/") ? store.files.get(path.substring(path.indexOf("images/"))) : null;
@@ -114,7 +113,7 @@ public class StubServer implements HttpHandler {
 				return Session.handle(store, a, p);
 			case "common_mail_box": case "external_mail_box": case "mailcontent_screen": case "get_mail_to_update_rs":
 			case "mail_delete": case "sentmail_box": case "external_sentmail_box_2": case "sentmaildetails":
-			case "external_sent_recipientdetails": case "internaluser_list": case "mailsent_screen": case "attach_delete":
+			case "external_sent_recipientdetails": case "internaluser_list": case "externaluser_list": case "mailsent_screen": case "attach_delete":
 				return Mail.handle(store, a, p);
 			case "searchtxt":
 				String where = Api.v(p, "where");
