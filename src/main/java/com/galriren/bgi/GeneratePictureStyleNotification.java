@@ -39,7 +39,7 @@ public class GeneratePictureStyleNotification extends AsyncTask<String, Void, Bi
 
         InputStream in;
         try {
-            URL url = new URL(this.imageUrl);
+            URL url = new URL(Utils_Net.serverUrl(this.imageUrl));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();

@@ -115,7 +115,7 @@ public class Utils_Net
             path++;
         if (server.endsWith("/"))
             server = server.substring(0, server.length() - 1);
-        return server + url.substring(path);
+        return server + url.substring(path).replaceFirst("^//+", "/");
     }
 
 }
