@@ -99,8 +99,8 @@ public class TenderDatabase {
 				String Tncnam = cursor.getString(cursor.getColumnIndex("Company"));	
 				String sub_indus = cursor.getString(cursor.getColumnIndex("Sub_industry"));		
 				String Tndocfee = cursor.getString(cursor.getColumnIndex("Doc_fees"));		
-				String Tnodate = cursor.getString(cursor.getColumnIndex("PD"));	
-				String Tnpdate = cursor.getString(cursor.getColumnIndex("OD"));	
+				String Tnodate = cursor.getString(cursor.getColumnIndex("OD"));	
+				String Tnpdate = cursor.getString(cursor.getColumnIndex("PD"));	
 				String Tncdate = cursor.getString(cursor.getColumnIndex("CD"));	
 				String Tnstatus = cursor.getString(cursor.getColumnIndex("Status"));	
 				String Tnsection = cursor.getString(cursor.getColumnIndex("Section"));		

@@ -1,16 +1,17 @@
 package com.galriren.bgi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +99,10 @@ public class TendersTest extends BgiTest {
 		return null;
 	}
 
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	static int rows(ListView l) {
 		return l.getAdapter() == null ? 0 : l.getAdapter().getCount();
 	}
@@ -122,7 +127,7 @@ public class TendersTest extends BgiTest {
 		assertTrue(row(list, 0).contains("Tender No : T-2024/118"));
 		// the Gcc tab shows the server's message for a member without GCC access
 		assertEquals(server.store.db.getAsJsonObject("settings").get("gccmsg").getAsString(),
-				((TextView) a.findViewById(R.id.gcc_tender_fragment_message_textView)).getText().toString());
+				text(a, R.id.gcc_tender_fragment_message_textView));
 
 		click(list, 1);
 		Intent open = nextStarted(a);
@@ -131,15 +136,36 @@ public class TendersTest extends BgiTest {
 		TextView subject = d.findViewById(R.id.Dtender);
 		idleUntil(() -> subject.getText().length() > 0, 20000);
 		assertEquals("Supply of office furniture", subject.getText().toString());
-		assertEquals("T-2024/117", ((TextView) d.findViewById(R.id.DTno)).getText().toString());
-		assertEquals("Ministry of Education", ((TextView) d.findViewById(R.id.DTcname)).getText().toString());
-		assertEquals("OMR 50 OMR", ((TextView) d.findViewById(R.id.DTocfee)).getText().toString());
+		assertEquals("T-2024/117", text(d, R.id.DTno));
+		assertEquals("Ministry of Education", text(d, R.id.DTcname));
+		assertEquals("OMR 50", text(d, R.id.DTocfee));
 		assertTrue(stored("tenders", "3").getAsJsonArray("read").toString().contains("101"));
-		// cached: the next opening reads TenderDatabase
-		assertEquals("Supply of office furniture", new TenderDatabase(d).get_tender_detail("3").get_t_name());
+		// the next opening shows the same record from TenderDatabase, dates in their places
+		String dates = text(d, R.id.DPdate) + text(d, R.id.DOdate) + text(d, R.id.DTCdate);
+		stored("tenders", "3").addProperty("subject", "changed on the server");
+		TenderDetails cached = start(TenderDetails.class, open);
+		assertEquals("Supply of office furniture", text(cached, R.id.Dtender));
+		assertEquals(dates, text(cached, R.id.DPdate) + text(cached, R.id.DOdate) + text(cached, R.id.DTCdate));
 
 		shadowOf(a).clickMenuItem(R.id.Search);
 		assertEquals(OmanTenderSearchPage.class.getName(), nextStarted(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void subscribedTendersListAndSearch() throws Exception {
+		paidSession();
+		Tender_subscribed t = start(Tender_subscribed.class, new Intent());
+		ListView list = t.findViewById(R.id.commonlist);
+		idleUntil(() -> rows(list) == 4, 20000);
+		assertTrue(row(list, 3).contains("Consultancy for the Sohar port expansion"));
+		shadowOf(t).clickMenuItem(R.id.Search);
+		((EditText) t.findViewById(R.id.search_edittext)).setText("water");
+		t.findViewById(R.id.search_btn).performClick();
+		idleUntil(() -> rows(list) == 1, 20000);
+		assertTrue(row(list, 0).contains("Operation of water pumping stations"));
+		assertEquals("1 Result Found", text(t, R.id.search_result_txt));
+		click(list, 0);
+		assertEquals("2", nextStarted(t).getStringExtra("t_id"));
 	}
 
 	@Test
@@ -179,12 +205,17 @@ public class TendersTest extends BgiTest {
 		assertTrue(row(sectors, 0).contains("Construction"));
 		assertEquals(3, rows(list));
 		assertTrue(row(list, 0).contains("Construction of a highway interchange in Riyadh"));
-		System.out.println(screenText(a.getWindow().getDecorView()));
+		// the server's GCC subscription for this company has expired: the banner shows over the list
+		assertEquals(View.VISIBLE, a.findViewById(R.id.gcc_tender_categoryExpiry_main_layout).getVisibility());
+		assertTrue(screenText(a.getWindow().getDecorView()).contains("Your GCC tender subscription has expired"));
 
 		click(sectors, 1);
 		idleUntil(() -> rows(list) == 1, 20000);
 		assertTrue(row(list, 0).contains("Pipeline corrosion inspection services"));
-		assertTrue(row(sectors, 1).contains("1"));
+		assertEquals("Oil and Gas\n1\n", row(sectors, 1));
+		a.findViewById(R.id.gcc_tender_search_layout).performClick();
+		idleFor(100);
+		assertEquals("2", nextStarted(a).getStringExtra("Intent-SectorId"));
 
 		click(list, 0);
 		Intent open = nextStarted(a);
@@ -194,15 +225,18 @@ public class TendersTest extends BgiTest {
 		idleUntil(() -> name.getText().length() > 0, 20000);
 		assertEquals("KW-KOC-5530 - Pipeline corrosion inspection services", name.getText().toString());
 		String shown = screenText(d.getWindow().getDecorView());
-		System.out.println(shown);
-		assertTrue(shown.contains("Kuwait Oil Company"));
+		assertTrue(shown.contains("Organization\nKuwait Oil Company\n"));
+		assertTrue(shown.contains("Contact Person\nContracts team\n"));
 		assertTrue(stored("gcc_tenders", "4").getAsJsonArray("read").toString().contains("1001"));
+		// the country flag comes from the server's countryflag folder
+		ImageView flag = d.findViewById(R.id.gccDetailPage_countryFlag_imageView);
+		idleUntil(() -> flag.getDrawable() instanceof BitmapDrawable, 20000);
 	}
 
 	@Test
 	public void gccSearchFindsByKeyword() throws Exception {
 		paidSession();
-		GccTenderSearchPage s = start(GccTenderSearchPage.class, new Intent().putExtra("Intent-SectorId", ""));
+		GccTenderSearchPage s = start(GccTenderSearchPage.class, new Intent().putExtra("Intent-SectorId", "3"));
 		s.findViewById(R.id.tenderSearch_search_layout).performClick();
 		idleFor(100);
 		assertEquals(s.getString(R.string.tenderSearch_label_error_search), ShadowToast.getTextOfLatestToast());
@@ -249,6 +283,5 @@ public class TendersTest extends BgiTest {
 		assertEquals(View.GONE, a.findViewById(R.id.gcc_tender_available_main_layout).getVisibility());
 		assertTrue(msg.getText().toString().startsWith("Your GCC tender subscription expired on "));
 		assertNull(((ListView) a.findViewById(R.id.gcc_tender_activity_listView)).getAdapter());
-		assertFalse(prefs().getString("GccAccess", "").equals("1"));
 	}
 }

@@ -72,7 +72,9 @@ class BizHub extends Api {
 				if (d != null)
 					for (JsonElement e : d.getAsJsonArray("members")) {
 						JsonObject u = st.user(e.getAsString());
-						if (u != null) rows.add(o("GName", s(u, "name"), "Desc", s(u, "designation"), "Img", Talk.img(u)));
+						// The members list loads a picture only from a full address.
+						if (u != null) rows.add(o("GName", s(u, "name"), "Desc", s(u, "designation"),
+								"Img", s(u, "img").isEmpty() ? "" : s(st.settings(), "prof_imgurl") + s(u, "img")));
 					}
 				return list("disc_group_info", rows);
 			}
@@ -133,7 +135,7 @@ class BizHub extends Api {
 		return what.equals("T") ? "10" : what.equals("E") ? "3" : "2";
 	}
 
-	/** Module name and company name of the item a Biz Hub entry refers to (mod + ref + status C/U). */
+	/** Module name and company name of the item a Biz Hub entry refers to (mod + ref). */
 	static String[] context(Store st, JsonObject x) {
 		String mod = s(x, "mod"), ref = s(x, "ref");
 		if (mod.equals("10")) {
@@ -142,7 +144,8 @@ class BizHub extends Api {
 			return new String[] {"Tenders", t == null ? "" : s(t, "company")};
 		}
 		if (mod.equals("3")) return new String[] {"Events", s(st.find("events", "id", ref), "organizer")};
-		JsonObject c = "U".equals(s(x, "status")) ? st.company(s(st.user(ref), "cid")) : st.company(ref);
+		// For a person (status U) too, the app sends the person's company id as ref.
+		JsonObject c = st.company(ref);
 		return new String[] {"Biz Search", s(c, "name")};
 	}
 

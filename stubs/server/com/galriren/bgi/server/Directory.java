@@ -59,10 +59,10 @@ class Directory extends Api {
 			case "people_search":
 				for (JsonObject u : st.rows("users")) {
 					JsonObject c = st.company(s(u, "cid"));
-					String lvl = v(p, "Deslevel");
+					String lvl = v(p, "Deslevel"), dep = v(p, "Dep");
 					if (!"U".equals(s(u, "type")) || !like(c, "name", v(p, "Com")) || !like(u, "name", v(p, "Emp"))
 							|| !like(u, "designation", v(p, "Des")) || !(lvl.isEmpty() || lvl.equals("All") || same(u, "desl", lvl))
-							|| !like(u, "department", v(p, "Dep"))) continue;
+							|| !(dep.equals("All") || like(u, "department", dep))) continue;
 					rows.add(o("empname", s(u, "name"), "empid", s(u, "id"), "img", Talk.img(u), "desg", s(u, "designation"),
 							"desl", s(u, "desl"), "dep", s(u, "department"), "com", s(c, "name"), "comid", s(c, "id")));
 				}
@@ -70,7 +70,9 @@ class Directory extends Api {
 			case "bizsearch_screen": {
 				String code = s(st.settings(), "company_list_code");
 				if (v(p, "code").equals(code)) return o("Status", false, "code", code, "Company Name", new JsonArray());
-				for (JsonObject c : st.rows("companies")) rows.add(o("n", s(c, "name"), "c", s(c, "code"), "pk", s(c, "id")));
+				// The app matches the typed text upper-cased against this list, so the names go in capitals.
+				for (JsonObject c : st.rows("companies"))
+					rows.add(o("n", s(c, "name").toUpperCase(java.util.Locale.ENGLISH), "c", s(c, "code"), "pk", s(c, "id")));
 				return list("Company Name", rows, "code", code);
 			}
 			case "people_department": {

@@ -26,10 +26,11 @@ class Mail extends Api {
 				List<JsonObject> rows = new ArrayList<JsonObject>();
 				for (JsonObject m : newestFirst(st)) {
 					JsonObject r = recipient(m, owner, otype);
-					if (r == null || Store.b(r, "del") || internal(st, m, owner, otype) != in) continue;
+					boolean inside = internal(st, m, owner, otype);
+					if (r == null || Store.b(r, "del") || (!in && inside)) continue; // the common box holds both kinds
 					long id = Store.num(s(m, "id"));
 					if ((newer > 0 && id <= newer) || (older > 0 && id >= older)) continue;
-					rows.add(row(st, m, r, z, !in));
+					rows.add(row(st, m, r, z, !inside));
 				}
 				String more = rows.size() > PAGE ? "1" : "0";
 				if (rows.size() > PAGE) rows = rows.subList(0, PAGE);
@@ -41,10 +42,11 @@ class Mail extends Api {
 				List<JsonObject> rows = new ArrayList<JsonObject>();
 				for (JsonObject m : newestFirst(st)) {
 					JsonObject r = recipient(m, owner, otype);
-					if (r == null || Store.b(r, "del") || internal(st, m, owner, otype) != in) continue;
+					boolean inside = internal(st, m, owner, otype);
+					if (r == null || Store.b(r, "del") || (!in && inside)) continue;
 					if (txt.isEmpty() || Store.like(s(m, "sub"), txt) || Store.like(s(m, "msg"), txt)
 							|| Store.like(st.nameOf(s(m, "from"), s(m, "ftype")), txt))
-						rows.add(row(st, m, r, z, !in));
+						rows.add(row(st, m, r, z, !inside));
 				}
 				return list("Results", rows);
 			}
@@ -105,7 +107,7 @@ class Mail extends Api {
 				boolean in = a.equals("sentmail_box");
 				List<JsonObject> rows = new ArrayList<JsonObject>();
 				for (JsonObject m : newestFirst(st)) {
-					if (!sender(m, owner, otype) || Store.b(m, "sdel") || !sentTo(st, m, in)) continue;
+					if (!sender(m, owner, otype) || Store.b(m, "sdel") || !sentTo(st, m, false) && !in) continue; // one SENT MAIL tab: both kinds
 					String sub = s(m, "sub"), msg = s(m, "msg");
 					JsonObject r = o("MailMst_Pk", s(m, "id"), "UM_EmpName", names(st, m, false), "MM_Subject", in ? Store.b64(sub) : sub,
 							"MM_Date", Store.at(s(m, "date"), z), "MM_Message", in ? Store.b64(msg) : msg, "att", s(m, "att"));

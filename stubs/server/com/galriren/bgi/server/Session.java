@@ -27,7 +27,10 @@ class Session extends Api {
 			}
 			case "logout": {
 				JsonObject u = st.user(v(p, "uid"));
-				if (u != null) u.addProperty("deviceId", "");
+				if (u != null) {
+					u.addProperty("deviceId", "");
+					u.addProperty("last_logout", Store.now());
+				}
 				return ok(u != null);
 			}
 			case "in_gcmid": {

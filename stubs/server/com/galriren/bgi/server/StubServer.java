@@ -83,7 +83,8 @@ public class StubServer implements HttpHandler {
 						+ "</body></html>").getBytes(StandardCharsets.UTF_8));
 			} else if (lower.matches(".*\\.(pdf|docx?|txt|xlsx?)$")) {
 				String name = path.substring(path.lastIndexOf('/') + 1);
-				send(ex, 200, "application/octet-stream", ("Placeholder document " + name + "\n").getBytes(StandardCharsets.UTF_8));
+				if (lower.endsWith(".pdf")) send(ex, 200, "application/pdf", pdf(name));
+				else send(ex, 200, "application/octet-stream", ("Placeholder document " + name + "\n").getBytes(StandardCharsets.UTF_8));
 			} else {
 				JsonObject out;
 				synchronized (store) {
@@ -192,6 +193,23 @@ public class StubServer implements HttpHandler {
 				p.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			}
 		}
+	}
+
+	/** A one-page placeholder PDF naming the file (tender documents). */
+	static byte[] pdf(String name) {
+		String text = "BT /F1 12 Tf 20 50 Td (Placeholder document " + name.replaceAll("[()\\\\]", "") + ") Tj ET";
+		String[] obj = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+				"<</Type/Page/Parent 2 0 R/MediaBox[0 0 400 100]/Resources<</Font<</F1 5 0 R>>>>/Contents 4 0 R>>",
+				"<</Length " + text.length() + ">>stream\n" + text + "\nendstream", "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
+		StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 " + (obj.length + 1) + "\n0000000000 65535 f \n");
+		for (int i = 0; i < obj.length; i++) {
+			xref.append(String.format("%010d 00000 n \n", sb.length()));
+			sb.append(i + 1).append(" 0 obj\n").append(obj[i]).append("\nendobj\n");
+		}
+		int start = sb.length();
+		sb.append(xref).append("trailer\n<</Size ").append(obj.length + 1).append("/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+		return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
 	}
 
 	/** A 64x64 light grey PNG, built by hand (no image library needed). */

@@ -220,7 +220,7 @@ class Talk extends Api {
 					JsonObject r = e.getAsJsonObject();
 					if (Store.num(s(r, "id")) > Store.num(v(p, "pk")))
 						rows.add(o("CB", st.nameOf(s(r, "uid"), "U"), "R_DT", Store.at(s(r, "date"), z, "yyyy-M-dd HH:mm:ss"),
-								"R_C", Store.b64(s(r, "text")), "Rep_id", s(r, "id")));
+								"R_C", from.isEmpty() ? Store.b64(s(r, "text")) : s(r, "text"), "Rep_id", s(r, "id"))); // the app stores a post's answer as sent
 				}
 				return list("Discussion Reply", rows, "from", from);
 			}

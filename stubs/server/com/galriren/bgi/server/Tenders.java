@@ -176,20 +176,23 @@ class Tenders extends Api {
 		return out;
 	}
 
-	/** Site visit: vType 1 = photos taken on site (date, location), 2 = skipped / virtual visit with a reason. */
+	/**
+	 * Site visit: vType 1 = photos taken on site (date, location), 2 = skipped / virtual visit with a reason. The app reads
+	 * status "1" as a refusal (ChecklistActivity's error dialog, SkipActivity's toast of msg) and any other as received.
+	 */
 	static JsonObject siteVisit(Store st, Map<String, String> p) {
 		JsonObject c = st.company(v(p, "cid"));
 		JsonObject u = st.user(v(p, "uid"));
 		if (c == null || u == null || !s(u, "cid").equals(s(c, "id")) || !Store.b(c.getAsJsonObject("sitevisit"), "access"))
-			return o("status", "0", "msg", "Site visit is not open for this company");
+			return o("status", "1", "msg", "Site visit is not open for this company");
 		boolean photos = v(p, "vType").equals("1");
-		if (!photos && v(p, "cmd").isEmpty()) return o("status", "0", "msg", "Please give the reason");
+		if (!photos && v(p, "cmd").isEmpty()) return o("status", "1", "msg", "Please give the reason");
 		JsonObject sv = c.getAsJsonObject("sitevisit");
 		st.insert("sitevisits", o("id", st.nextId("sitevisits", "id"), "cid", s(c, "id"), "uid", s(u, "id"), "vType", v(p, "vType"),
 				"sDate", v(p, "sDate"), "lat", v(p, "lat"), "long", v(p, "long"), "cmd", v(p, "cmd"), "svpk", v(p, "svpk"), "at", Store.now()));
 		sv.addProperty("submitted", true);
 		sv.addProperty("status", photos ? "Submitted" : "Virtual visit requested");
 		sv.addProperty("comments", "");
-		return o("status", "1", "msg", photos ? "Site visit photos submitted successfully" : "Your request for a virtual site visit has been submitted");
+		return o("status", "0", "msg", photos ? "Site visit photos submitted successfully" : "Your request for a virtual site visit has been submitted");
 	}
 }

@@ -526,7 +526,7 @@ public class GccTenderDetailPage extends Activity implements View.OnClickListene
                             // the fixed flag folder URL.
                             sCountryFlag = "https://bizportal.example/images/countryflag/"+gccCommonValueList.get(0).getCountryimgaeValue();
                             if (sCountryFlag.trim().length() > 0) {
-                                Picasso.with(GccTenderDetailPage.this).load(sCountryFlag).into(Iv_countryFlag);
+                                Picasso.with(GccTenderDetailPage.this).load(Utils_Net.serverUrl(sCountryFlag)).into(Iv_countryFlag);
                             }
 
                             GccTenderDetailAdapter gccTenderDetailAdapter = new GccTenderDetailAdapter(GccTenderDetailPage.this, gccTenderDetailValueList);

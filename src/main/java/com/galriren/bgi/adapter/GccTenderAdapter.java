@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galriren.bgi.R;
+import com.galriren.bgi.Utils_Net;
 import com.galriren.bgi.library.utils.RoundedImageView;
 import com.galriren.bgi.pojo.GccTenderPojo;
 import com.squareup.picasso.Picasso;
@@ -77,7 +78,7 @@ public class GccTenderAdapter extends BaseAdapter {
         if(this.data.get(i).getCountryImage().length()>0)
         {
             Picasso.with(mContext)
-                    .load(this.data.get(i).getCountryImage())
+                    .load(Utils_Net.serverUrl(this.data.get(i).getCountryImage()))
                     .into(holder.Iv_country);
         }
 
