@@ -67,6 +67,8 @@ public class Biz_Hub_TabPage extends BaseActivity implements ActionBar.TabListen
 
 	  setContentView(R.layout.tab_page);
 	  pagepos=0;
+	  // The pager opens on Discussion unless tabValue names another tab; posNum must not keep the last visit's tab.
+	  posNum=0;
 	  btn_search=(ImageView)findViewById(R.id.search_btn);
 	  back=(ImageView)findViewById(R.id.search_back_btn);
 	  LinearLayout1=(RelativeLayout) findViewById(R.id.parent_search);

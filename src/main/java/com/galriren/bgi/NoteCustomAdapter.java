@@ -3,8 +3,11 @@ package com.galriren.bgi;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -15,8 +18,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Note rows. Unlike Reminder_adapter the rows take no clicks of their own: the list's item click
- * in the screen marks a note read and opens it.
+ * Note rows, as Reminder_adapter: a tap marks an unread note read (lowering the NOTE badge) and
+ * opens it in Note_Details. The NOTES tab has no item click of its own.
  */
 @SuppressLint("NewApi")
 public class NoteCustomAdapter extends BaseAdapter {
@@ -31,6 +34,9 @@ public class NoteCustomAdapter extends BaseAdapter {
 	 * The full unfiltered copy. filter and reset rebuild Notelist from it.
 	 */
 	ArrayList<Note_Items_list> data = null;
+	SharedPreferences preferences;
+	SharedPreferences.Editor editor;
+	String TAG_SS = "search_status";
 
 	public NoteCustomAdapter(Context context, List<Note_Items_list> list) {
 		this.mcontext = context;
@@ -85,6 +91,43 @@ public class NoteCustomAdapter extends BaseAdapter {
 		holder.topic.setText(Notelist.get(position).getName());
 		holder.comment.setText(Notelist.get(position).getComment());
 		holder.datenew.setText(Notelist.get(position).getCreatedon());
+
+		convertView.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+
+				if (Notelist.get(position).getstatus().equals("N")) {
+
+					preferences = PreferenceManager.getDefaultSharedPreferences(mcontext);
+					editor = preferences.edit();
+					Note_Main.new_notecount--;
+					editor.putString("NOTE", Integer.toString(Note_Main.new_notecount));
+					editor.commit();
+
+					if (Note_Main.new_notecount < 1)
+						Biz_Hub_TabPage.rel_note.setVisibility(View.GONE);
+					else
+						Biz_Hub_TabPage.hc1.setText(Integer.toString(Note_Main.new_notecount));
+
+					Notelist.get(position).setstatus("Y");
+					notifyDataSetChanged();
+				}
+
+				Intent intent = new Intent(mcontext, Note_Details.class);
+				intent.putExtra(TAG_SS, Notelist.get(position).getsearch_status());
+				intent.putExtra("atopic", Notelist.get(position).getName());
+				intent.putExtra("modnam", Notelist.get(position).getmodnam());
+				intent.putExtra("acomments", Notelist.get(position).getComment());
+				intent.putExtra("fstatus", Notelist.get(position).getFilter());
+				intent.putExtra("date", Notelist.get(position).getCreatedon());
+				intent.putExtra("id", Notelist.get(position).getnoteid());
+				intent.putExtra("Refno", Notelist.get(position).getRefno());
+				intent.putExtra("type", Notelist.get(position).getModule());
+				intent.putExtra("companyname", Notelist.get(position).getcompanyname());
+				intent.putExtra("position", position);
+				mcontext.startActivity(intent);
+			}
+		});
 
 		return convertView;
 	}
