@@ -95,6 +95,7 @@ public class Inbox_tab extends Fragment implements ResultUpdatable1 {
         // outlive its view.
         data = new HashMap<>();
         scroll = null;
+        scrolllistener();
         MyGcmListenerService.in_mailrecevied = false;
         View rootView = inflater.inflate(R.layout.mail_layout, container, false);
         load_rel = (RelativeLayout) rootView.findViewById(R.id.load_rel);
@@ -311,8 +312,7 @@ public class Inbox_tab extends Fragment implements ResultUpdatable1 {
     }
 
     private void scrolllistener() {
-        // This only builds the listener. Paging starts when it is passed to setOnScrollListener,
-        // and until then scroll is null, so attaching it removes any listener.
+        // This only builds the listener. Paging starts when it is passed to setOnScrollListener.
         scroll = new AbsListView.OnScrollListener() {
 
             @Override
@@ -364,7 +364,7 @@ public class Inbox_tab extends Fragment implements ResultUpdatable1 {
                         data.put("old_pk", maillist.get((maillist.size()) - 1).getmid());
                         data.put("pk", pk);
                         if (Utils_Net.haveNetworkConnection(getActivity())) {
-                            new Noloadasynctask(getActivity(), Inbox_tab.this, data, "main");
+                            new Noloadasynctask(getActivity(), Inbox_tab.this, data, "main").execute(url);
                         } else {
                             Utils_Net.showNoConnectionDialog(getActivity());
                             loadpb.setVisibility(View.GONE);
