@@ -37,7 +37,7 @@ public class Shortcut_adapter extends BaseAdapter {
 		// Stored module values are compared with Module_Access constants to decide which shortcuts
 		// a "U" user may pick.
 		discuss=preferences.getString("Discussion", "");
-		tenders=preferences.getString("Tenders", "");
+		tenders=preferences.getString("NBF Tenders", "");
 		ex_chat=preferences.getString("External Chat", "");
 		in_chat=preferences.getString("Internal Chat", "");
 		Common_methods commons_methods = new Common_methods(mContext);
