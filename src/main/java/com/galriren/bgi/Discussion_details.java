@@ -134,7 +134,7 @@ public class Discussion_details extends BaseActivity implements ResultUpdatable1
         TimeZone tz= c.getTimeZone();
         timezone = tz.getID();
         header =  LayoutInflater.from(this).inflate(R.layout.header_discuss_details,null);
-        oslist = new ArrayList<HashMap<String, String>>();
+        oslist = db.get_details(DISID,false); // the replies stored for this discussion; sets fc for it
         url = "https://portal.example/mobapp11/index.php";
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         rs_status = intent.getStringExtra("rs_status");

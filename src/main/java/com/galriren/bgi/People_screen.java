@@ -102,6 +102,12 @@ public class People_screen extends BaseActivity {
 			{
 				Intent i=new Intent(People_screen.this,PeopleTabpage.class);
 				i.putExtra("empname",empname);
+				i.putExtra("empid",empid);
+				i.putExtra("desg",desg);
+				i.putExtra("dep",dep);
+				i.putExtra("comname",comname);
+				i.putExtra("desl",desl);
+				i.putExtra("empimg",empimg);
 				startActivity(i);
 			}
 		});

@@ -47,7 +47,7 @@ public class Support_chat extends AppCompatActivity {
 		// The page URL is derived from the API URL: ".../mobapp11/index.php" becomes
 		// ".../mobapp11/support_chat.html". replace() changes every occurrence of "index.php" in
 		// the string.
-		web.loadUrl("https://portal.example/mobapp11/index.php".replace("index.php","support_chat.html"));
+		web.loadUrl(Utils_Net.serverUrl("https://portal.example/mobapp11/index.php".replace("index.php","support_chat.html")));
 		Log.e("support url", "https://portal.example/mobapp11/index.php".replace("index.php","support_chat.html"));
 
 	}

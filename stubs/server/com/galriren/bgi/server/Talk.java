@@ -18,8 +18,12 @@ class Talk extends Api {
 		String z = zone(p), uid = v(p, "uid"), cid = v(p, "cid");
 		switch (a) {
 			case "show_chat":
-			case "repeat_chat":
-				return conversation(st, uid, v(p, "replyuid"), v(p, "pk"), v(p, "oldpk"), z);
+			case "repeat_chat": {
+				JsonObject out = conversation(st, uid, v(p, "replyuid"), v(p, "pk"), v(p, "oldpk"), z);
+				for (JsonObject m : st.rows("chats")) // the reader has them now: no longer unread in his list
+					if (s(m, "to").equals(uid) && s(m, "from").equals(v(p, "replyuid"))) m.addProperty("bs", "R");
+				return out;
+			}
 			case "chat_screen": {
 				String to = v(p, "replyuid"), msg = p.get("msg") == null ? "" : p.get("msg");
 				if (st.user(uid) == null || st.user(to) == null || msg.trim().isEmpty())
@@ -60,7 +64,8 @@ class Talk extends Api {
 			case "external_online_users": {
 				List<JsonObject> rows = new ArrayList<JsonObject>();
 				for (JsonObject u : st.rows("users"))
-					if (s(u, "cid").equals(cid) && st.hasPerm(u, "8")) rows.add(o("Name", s(u, "name"), "User_ID", s(u, "id")));
+					if (s(u, "cid").equals(cid) && st.hasPerm(u, "8")) // the app splits Name at "_" into name and designation
+						rows.add(o("Name", s(u, "name") + "_" + s(u, "designation"), "User_ID", s(u, "id")));
 				return list("External Company Users", rows);
 			}
 			case "dir_screen": {
