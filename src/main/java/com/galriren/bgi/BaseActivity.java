@@ -90,7 +90,7 @@ public class BaseActivity extends AppCompatActivity implements ResultUpdatable{
 
         RequestQueue queue = Volley.newRequestQueue(this);
         String url = "https://demo.portal.example//index.php?r=mobile/dynamicContent";
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Utils_Net.serverUrl(url),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

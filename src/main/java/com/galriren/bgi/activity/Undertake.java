@@ -113,6 +113,12 @@ public class Undertake extends AppCompatActivity {
                 finish();
             }
         });
+        findViewById(R.id.viewtemplate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                downloadfile();
+            }
+        });
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +251,7 @@ public class Undertake extends AppCompatActivity {
     private void viewDocs(String name)
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        File file = new File(name);
+        File file = getFileStreamPath(name);
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         if (extension.equalsIgnoreCase("") || mimetype == null) {
