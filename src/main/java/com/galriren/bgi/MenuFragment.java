@@ -288,7 +288,7 @@ public class MenuFragment extends Fragment {
             }
             else{
                 // Without NbfAccess most entries show the expiry message. Only the GCC tenders at
-                // 9, contact at 13 and logout at 15 still open.
+                // 9, contact at 10 and logout at 13 still open.
                 switch(clickpos){
                     case 2:
                         showMsgAlert(sGccSubscriptionMsg);
@@ -314,13 +314,13 @@ public class MenuFragment extends Fragment {
                     case 12:
                         showMsgAlert(sGccSubscriptionMsg);
                         break;
-                    case 13:
+                    case 10:
                         contactUsActivity();
                         break;
                     case 14:
                         showMsgAlert(sGccSubscriptionMsg);
                         break;
-                    case 15:
+                    case 13:
                         logout();
                         break;
                 }

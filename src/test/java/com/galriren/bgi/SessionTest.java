@@ -163,6 +163,10 @@ public class SessionTest extends BgiTest {
 		ListView drawer = drawer(h);
 		shows(dialogAfter(() -> drawer.performItemClick(null, 2, 2)), expired);
 		assertNull(nextStarted(h));
+		// Contact us and Logout stay open to an unpaid member.
+		drawer.performItemClick(null, 10, 10);
+		assertEquals(SupportMail.class.getName(), nextStarted(h).getComponent().getClassName());
+		shows(dialogAfter(() -> drawer.performItemClick(null, 13, 13)), "Are you sure?");
 	}
 
 	@Test
