@@ -20,9 +20,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
 	private List<String> listDataHeader;
-	private HashMap<String, List<String>> listDataChild;
+	private HashMap<String, ? extends List<?>> listDataChild;
 
-	public ExpandableListAdapter(Context con, List<String> listgroup, HashMap<String, List<String>> listchild)
+	public ExpandableListAdapter(Context con, List<String> listgroup, HashMap<String, ? extends List<?>> listchild)
 	{
 		this.context = con;
 		this.listDataHeader = listgroup;
@@ -30,8 +30,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public String getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosititon) {
 		return this.listDataChild.get(this.listDataHeader.get(groupPosition)).get(childPosititon);
+	}
+
+	/** The text shown for a child row. */
+	protected String childText(Object child) {
+		return (String) child;
 	}
 
 	@Override
@@ -42,7 +47,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		String childText = getChild(groupPosition, childPosition);
+		String childText = childText(getChild(groupPosition, childPosition));
 		if (convertView == null)
 		{
 			LayoutInflater infalInflater = (LayoutInflater) this.context

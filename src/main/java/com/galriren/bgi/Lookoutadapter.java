@@ -1,13 +1,6 @@
 package com.galriren.bgi;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,91 +8,19 @@ import java.util.List;
 
 /**
  * Look-out products and services. Each child is a row map stored under the header text; only its
- * "Name" is shown, which is also all a "No Products Found" placeholder holds.
+ * "Name" is shown, which is also all a "No Products Found" placeholder holds. The rows are those of
+ * ExpandableListAdapter.
  */
-public class Lookoutadapter extends BaseExpandableListAdapter {
-
-	private Context context;
-	private List<String> listDataHeader;
-	private HashMap<String, ArrayList<HashMap<String, String>>> listDataChild;
+public class Lookoutadapter extends ExpandableListAdapter {
 
 	public Lookoutadapter(Context con, List<String> listgroup, HashMap<String, ArrayList<HashMap<String, String>>> listchild)
 	{
-		this.context = con;
-		this.listDataHeader = listgroup;
-		this.listDataChild = listchild;
+		super(con, listgroup, listchild);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
-	public HashMap<String, String> getChild(int groupPosition, int childPosititon) {
-		return this.listDataChild.get(this.listDataHeader.get(groupPosition)).get(childPosititon);
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public View getChildView(int groupPosition, int childPosition,
-			boolean isLastChild, View convertView, ViewGroup parent) {
-		String childText = getChild(groupPosition, childPosition).get("Name");
-		if (convertView == null)
-		{
-			LayoutInflater infalInflater = (LayoutInflater) this.context
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.productlistitems, null);
-		}
-		TextView txtListChild = (TextView) convertView.findViewById(R.id.lblListItem);
-		ImageView iv = (ImageView) convertView.findViewById(R.id.imgsup);
-		iv.setVisibility(View.GONE);
-		txtListChild.setText(childText);
-		return convertView;
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		return this.listDataChild.get(this.listDataHeader.get(groupPosition)).size();
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return this.listDataHeader.get(groupPosition);
-	}
-
-	@Override
-	public int getGroupCount() {
-		return this.listDataHeader.size();
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded,
-			View convertView, ViewGroup parent) {
-		String headerTitle = (String) getGroup(groupPosition);
-		if (convertView == null)
-		{
-			LayoutInflater infalInflater = (LayoutInflater) this.context
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.productsearchheader, null);
-		}
-		TextView lblListHeader = (TextView) convertView.findViewById(R.id.ListHeader);
-		lblListHeader.setTypeface(null, Typeface.BOLD);
-		lblListHeader.setText(headerTitle);
-		return convertView;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
+	protected String childText(Object child) {
+		return ((HashMap<String, String>) child).get("Name");
 	}
 }
