@@ -1549,13 +1549,16 @@ public class HomePage extends BaseActivity implements ResultUpdatable1 {
 					// including the stored counts and labels.
 					mcount = Integer.parseInt(resobj.optString("IN_Mail")) + Integer.parseInt(resobj.optString("EX_Mail"));
 					if (mcount >= 1000) {
+						checkvisible(ctv1);
 						ctv1.setText("999+");
 					} else if (mcount == 0) {
 						ctv1.clearAnimation();
 						ctv1.setVisibility(View.INVISIBLE);
 
-					} else
+					} else {
+						checkvisible(ctv1);
 						ctv1.setText(Integer.toString(mcount));
+					}
 
 					tcount = resobj.optString("Tender");
 
@@ -1577,34 +1580,43 @@ public class HomePage extends BaseActivity implements ResultUpdatable1 {
 						tcount1 = Integer.parseInt(tcount) - Integer.parseInt(status1);
 					}
 					if (tcount1 >= 1000) {
+						checkvisible(ctv4);
 						ctv4.setText("999+");
 					} else if (tcount1 == 0) {
 						ctv4.clearAnimation();
 						ctv4.setVisibility(View.INVISIBLE);
 
-					} else
+					} else {
+						checkvisible(ctv4);
 						ctv4.setText(Integer.toString(tcount1));
+					}
 					ecount = resobj.optString("Event");
 
 					if (Integer.parseInt(ecount) >= 1000) {
+						checkvisible(ctv3);
 						ctv3.setText("999+");
 					} else if (Integer.parseInt(ecount) == 0) {
 						ctv3.clearAnimation();
 						ctv3.setVisibility(View.INVISIBLE);
 
-					} else
+					} else {
+						checkvisible(ctv3);
 						ctv3.setText(ecount);
+					}
 					// The bizhub badge sums DISC, REM and NOTE, e.g. 2 + 3 + 1 = 6. The same 999+
 					// cap and zero-hide rule apply.
 					rcount = Integer.parseInt(resobj.optString("DISC")) + Integer.parseInt(resobj.optString("REM"))	+ Integer.parseInt(resobj.optString("NOTE"));
 					if (rcount >= 1000) {
+						checkvisible(ctv2);
 						ctv2.setText("999+");
 
 					} else if (rcount == 0) {
 						ctv2.clearAnimation();
 						ctv2.setVisibility(View.INVISIBLE);
-					} else
+					} else {
+						checkvisible(ctv2);
 						ctv2.setText(Integer.toString(rcount));
+					}
 
 					// cc is "S" only when the local tables were created in this onCreate, i.e. on
 					// first run. Then the chat count is built from In_Chat and Ex_Chat and those
@@ -2030,7 +2042,7 @@ public class HomePage extends BaseActivity implements ResultUpdatable1 {
 			icon = R.drawable.sh_chat;
 		} else if (where == 1) {
 			shortcutIntent = new Intent(this, TabPage.class);
-			shortcutIntent.putExtra("tabValue", "2");
+			shortcutIntent.putExtra("tabValue", "1");
 			name = txt[1];
 			icon = R.drawable.sh_discussion;
 		} else if (where == 2) {

@@ -146,6 +146,15 @@ public class SessionTest extends BgiTest {
 		unread("11").addProperty("rs", "Y");
 		h.findViewById(R.id.menu).performClick();
 		idleUntil(() -> badge(h, R.id.mail_circle).equals("2"), 10000);
+		// All read: the badge hides; a new mail shows it again when the dashboard comes back.
+		unread("11").addProperty("rs", "Y");
+		unread("11").addProperty("rs", "Y");
+		h.findViewById(R.id.menu).performClick();
+		idleUntil(() -> h.findViewById(R.id.mail_circle).getVisibility() == View.INVISIBLE, 10000);
+		server.store.db.getAsJsonArray("mails").get(0).getAsJsonObject().getAsJsonArray("rcpt").get(0).getAsJsonObject().addProperty("rs", "N");
+		h.onRestart();
+		idleUntil(() -> h.findViewById(R.id.mail_circle).getVisibility() == View.VISIBLE, 10000);
+		assertEquals("1", badge(h, R.id.mail_circle));
 		h.onBackPressed();
 		assertFalse(h.isFinishing());
 		h.onBackPressed();
@@ -176,7 +185,9 @@ public class SessionTest extends BgiTest {
 		HomePage h = home();
 		Dialog d = dialogAfter(() -> touch(h.findViewById(R.id.Mail)));
 		shows(d, "Do you want shortcut for Discussion in home screen");
-		press(d, android.R.id.button2);
+		press(d, android.R.id.button1);
+		Intent add = broadcasts("com.android.launcher.action.INSTALL_SHORTCUT").get(0);
+		assertEquals("1", ((Intent) add.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getStringExtra("tabValue"));
 		idleUntil(() -> shadowOf(h).peekNextStartedActivity() != null, 5000);
 		assertEquals(TabPage.class.getName(), nextStarted(h).getComponent().getClassName());
 	}
