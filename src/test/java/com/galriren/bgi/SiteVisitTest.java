@@ -10,8 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -48,7 +51,14 @@ public class SiteVisitTest extends BgiTest {
 	@Before
 	public void phone() {
 		HomePage.isdeclined = false; // static, as long as the app process lives
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(24.3643);
+		here.setLongitude(56.7468);
+		here.setTime(System.currentTimeMillis());
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		session("21", "0");
 	}
 
@@ -136,6 +146,12 @@ public class SiteVisitTest extends BgiTest {
 		assertEquals("1", r.get("vType").getAsString());
 		assertEquals("21", r.get("uid").getAsString());
 		assertEquals("102", r.get("cid").getAsString());
+		// The photos and the place they were taken reach the server with the fields.
+		assertEquals("24.3643", r.get("lat").getAsString());
+		assertEquals("56.7468", r.get("long").getAsString());
+		assertEquals(4, r.getAsJsonArray("photos").size());
+		for (com.google.gson.JsonElement photo : r.getAsJsonArray("photos"))
+			assertEquals((byte) 0xFF, server.store.files.get(photo.getAsString())[0]);
 		assertTrue(visit().get("submitted").getAsBoolean());
 
 		thanks.findViewById(R.id.submittxt).performClick();

@@ -88,7 +88,7 @@ public class StubServer implements HttpHandler {
 			} else {
 				JsonObject out;
 				synchronized (store) {
-					out = lower.endsWith("upload.php") ? Mail.upload(store, p, files) : dispatch(p);
+					out = lower.endsWith("upload.php") ? Mail.upload(store, p, files) : dispatch(p, files);
 				}
 				if (out == null) send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 				else send(ex, 200, "application/json; charset=UTF-8",
@@ -103,9 +103,9 @@ public class StubServer implements HttpHandler {
 	}
 
 	/** One place for every action and route the app calls. */
-	JsonObject dispatch(Map<String, String> p) {
+	JsonObject dispatch(Map<String, String> p, Map<String, byte[]> files) {
 		String r = Api.v(p, "r");
-		if (!r.isEmpty()) return Tenders.route(store, r, p);
+		if (!r.isEmpty()) return Tenders.route(store, r, p, files);
 		String a = Api.v(p, "action");
 		// UpdateReminder posts its four fields without an action.
 		if (a.isEmpty() && p.containsKey("rid") && p.containsKey("rtopic")) return BizHub.updateReminder(store, p);

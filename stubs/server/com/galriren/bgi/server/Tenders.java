@@ -105,7 +105,7 @@ class Tenders extends Api {
 
 	// ---- index.php?r=... ----
 
-	static JsonObject route(Store st, String r, Map<String, String> p) {
+	static JsonObject route(Store st, String r, Map<String, String> p, Map<String, byte[]> files) {
 		switch (r) {
 			case "common/wssectorlist": {
 				List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -124,7 +124,7 @@ class Tenders extends Api {
 				return o("status", "1", "msg", "success", "data", o("sitevisit", sv));
 			}
 			case "mobile/svreceiveimg":
-				return siteVisit(st, p);
+				return siteVisit(st, p, files);
 			default:
 				return o("status", "0", "msg", "Unknown route");
 		}
@@ -179,8 +179,9 @@ class Tenders extends Api {
 	/**
 	 * Site visit: vType 1 = photos taken on site (date, location), 2 = skipped / virtual visit with a reason. The app reads
 	 * status "1" as a refusal (ChecklistActivity's error dialog, SkipActivity's toast of msg) and any other as received.
+	 * The photos that come as file parts are kept under images/sitevisit/ and named in the record.
 	 */
-	static JsonObject siteVisit(Store st, Map<String, String> p) {
+	static JsonObject siteVisit(Store st, Map<String, String> p, Map<String, byte[]> files) {
 		JsonObject c = st.company(v(p, "cid"));
 		JsonObject u = st.user(v(p, "uid"));
 		if (c == null || u == null || !s(u, "cid").equals(s(c, "id")) || !Store.b(c.getAsJsonObject("sitevisit"), "access"))
@@ -188,8 +189,15 @@ class Tenders extends Api {
 		boolean photos = v(p, "vType").equals("1");
 		if (!photos && v(p, "cmd").isEmpty()) return o("status", "1", "msg", "Please give the reason");
 		JsonObject sv = c.getAsJsonObject("sitevisit");
-		st.insert("sitevisits", o("id", st.nextId("sitevisits", "id"), "cid", s(c, "id"), "uid", s(u, "id"), "vType", v(p, "vType"),
-				"sDate", v(p, "sDate"), "lat", v(p, "lat"), "long", v(p, "long"), "cmd", v(p, "cmd"), "svpk", v(p, "svpk"), "at", Store.now()));
+		String id = st.nextId("sitevisits", "id");
+		JsonArray stored = new JsonArray();
+		for (Map.Entry<String, byte[]> f : files.entrySet()) {
+			String path = "images/sitevisit/" + id + "_" + f.getKey();
+			st.files.put(path, f.getValue());
+			stored.add(path);
+		}
+		st.insert("sitevisits", o("id", id, "cid", s(c, "id"), "uid", s(u, "id"), "vType", v(p, "vType"), "sDate", v(p, "sDate"),
+				"lat", v(p, "lat"), "long", v(p, "long"), "cmd", v(p, "cmd"), "svpk", v(p, "svpk"), "photos", stored, "at", Store.now()));
 		sv.addProperty("submitted", true);
 		sv.addProperty("status", photos ? "Submitted" : "Virtual visit requested");
 		sv.addProperty("comments", "");

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -23,8 +25,10 @@ import java.io.ByteArrayOutputStream;
  * Takes one photo for the site-visit checklist through the device's camera app and stores it as
  * Base64 JPEG in the default preferences, under the keys ChecklistActivity reads for the extra
  * "where": "Signboard/Namespace" in firstrow/isfirst, "Workplace" in secondrow/issecond,
- * "Additional Photos" in the first empty of thirdrow1..3 with isthird and count. Then, taken or
- * not, the checklist is started again. The CAMERA permission the app declares is asked for first.
+ * "Additional Photos" in the first empty of thirdrow1..3 with isthird and count, and the phone's
+ * last known location in latitude/longitude. Then, taken or not, the checklist is started again.
+ * The CAMERA and location permissions the app declares are asked for first; the location may be
+ * refused.
  */
 public class Camera extends AppCompatActivity {
 
@@ -40,10 +44,11 @@ public class Camera extends AppCompatActivity {
 		ctx = this;
 		where = getIntent().getStringExtra("where");
 		if (savedInstanceState == null) {
-			if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+					&& ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				capture();
 			} else {
-				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA },
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION },
 						REQUEST_CAMERA_PERMISSION);
 			}
 		}
@@ -108,7 +113,26 @@ public class Camera extends AppCompatActivity {
 				}
 			}
 		}
+		Location location = lastLocation();
+		if (location != null) {
+			myEdit.putString("latitude", String.valueOf(location.getLatitude()));
+			myEdit.putString("longitude", String.valueOf(location.getLongitude()));
+		}
 		myEdit.commit();
+	}
+
+	/** The newest last known fix of the enabled providers, or null without the permission or a fix. */
+	private Location lastLocation() {
+		if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+			return null;
+		LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+		Location best = null;
+		for (String provider : manager.getProviders(true)) {
+			Location l = manager.getLastKnownLocation(provider);
+			if (l != null && (best == null || l.getTime() > best.getTime()))
+				best = l;
+		}
+		return best;
 	}
 
 	private void backToChecklist() {

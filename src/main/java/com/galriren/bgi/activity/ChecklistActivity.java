@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.galriren.bgi.HomePage;
 import com.galriren.bgi.R;
 import com.galriren.bgi.library.volley.MultipartRequest;
@@ -399,8 +400,13 @@ public class ChecklistActivity extends AppCompatActivity {
         params.put("lat", latitude);
         params.put("long", longitude);
         params.put("svpk", svpk);
-        mRequest = new ServiceRequest(ctx);
-        mRequest.makeServiceRequest(url, Request.Method.POST, params,
+        // Each photo taken goes with the fields as a file part, decoded back to JPEG bytes.
+        final HashMap<String, byte[]> photos = new HashMap<String, byte[]>();
+        for (String key : new String[] { "firstrow", "secondrow", "thirdrow1", "thirdrow2", "thirdrow3" }) {
+            String image = sh.getString(key, "");
+            if (!image.isEmpty()) photos.put(key, Base64.decode(image, Base64.DEFAULT));
+        }
+        multipartRequest = new MultipartRequest(url, params, photos,
                 new ServiceRequest.ServiceListener() {
 
                     @Override
@@ -442,6 +448,7 @@ public class ChecklistActivity extends AppCompatActivity {
                         Toast.makeText(ctx, "Error", Toast.LENGTH_SHORT).show();
                     }
                 });
+        Volley.newRequestQueue(ctx).add(multipartRequest);
 
     }
 
