@@ -544,8 +544,6 @@ public class Inbox_tab extends Fragment implements ResultUpdatable1 {
             if (resobj.optBoolean("Status")) {
                 JSONArray ja = new JSONArray();
                 ja = resobj.optJSONArray("common_Mail_Box");
-                // att, createdtype and createdby are never assigned here, so mailbox rows carry
-                // them as "".
                 String att = "", status = "", mid = "", createdtype = "", createdby = "", msg = "", datenew = "", sub = "", name = "";
                 String sInternalMailBase = "";
                 // Each row is cached in IN_MAIL as it is parsed. The database is opened once
@@ -562,6 +560,9 @@ public class Inbox_tab extends Fragment implements ResultUpdatable1 {
                         sub = resobj1.getString(Module_Access.sub);
                         sInternalMailBase = resobj1.getString("MM_MailBase");
                         msg = resobj1.getString(Module_Access.msg);
+                        att = resobj1.getString("att");
+                        createdtype = resobj1.optString("ct");
+                        createdby = resobj1.optString("cb");
 
                         msg = tagreplace(msg);
 

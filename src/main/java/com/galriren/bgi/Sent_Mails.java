@@ -200,6 +200,7 @@ public class Sent_Mails extends Fragment implements ResultUpdatable {
 							String date = resobj.getString(TAG_date);
 							String mailid = resobj.getString(TAG_mailid);
 							String Mmsg = resobj.getString(TAG_mailmsg);
+							att = resobj.getString("att");
 							SentMails_List_Item SM = new SentMails_List_Item(
 									mid, name1, date, sub, Mmsg, mailid, att);
 							userArray.add(SM);

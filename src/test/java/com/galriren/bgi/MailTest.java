@@ -292,11 +292,18 @@ public class MailTest extends BgiTest {
 
 	@Test
 	public void anAttachmentShowsOnTheMailAndGoesAlongWithComInMail() {
+		SentItems_Tabspage sent = start(SentItems_Tabspage.class, new Intent().putExtra("tabValue", "0"));
+		ListView sl = sent.findViewById(R.id.list);
+		idleUntil(() -> sl.getAdapter() != null && sl.getAdapter().getCount() > 0, 10000);
+		sl.getAdapter().getView(0, null, sl).performClick(); // mail 7, the newest Ahmed sent
+		Sent_Details sd = start(Sent_Details.class, nextStarted(sent));
+		assertEquals("q3-sales.pdf", ((TextView) sd.findViewById(R.id.textView7)).getText().toString());
+
 		session("12", "1");
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), MailDetail.class).putExtra("where", "normal").putExtra("mail_pk", "7")
-				.putExtra("date", "").putExtra("sender_name", "Ahmed Al Balushi").putExtra("sub", "").putExtra("body", "")
-				.putExtra("att", "images/upload/q3-sales.pdf").putExtra("ct", "U").putExtra("cb", "11").putExtra("status", "Y");
-		MailDetail d = start(MailDetail.class, i);
+		TabPage t = start(TabPage.class, null);
+		ListView list = inbox(t);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the same mail, newest in Sara's inbox
+		MailDetail d = start(MailDetail.class, nextStarted(t));
 		assertEquals("q3-sales.pdf", ((TextView) d.findViewById(R.id.textView7)).getText().toString());
 
 		Intent fw = new Intent(RuntimeEnvironment.getApplication(), Com_in_mail.class).putExtra("from", "Internal Mail Forward")
