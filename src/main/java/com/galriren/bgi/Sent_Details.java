@@ -242,7 +242,7 @@ public class Sent_Details extends BaseActivity implements ResultUpdatable1 {
             	// Name and company are joined with no separator.
             	name_comp = name1+comp;
             	forward.putExtra("name_comp",name_comp);
-            	forward.putExtra("mailsub",subject1);
+            	forward.putExtra("mailsub",subject.getText().toString());
             	forward.putExtra("mailmsg",mailMessage);
             	forward.putExtra("date",date1);
             	forward.putExtra("from","Internal Mail Forward");

@@ -184,6 +184,9 @@ public class MailTest extends BgiTest {
 		assertEquals(Sent_Details.class.getName(), open.getComponent().getClassName());
 		Sent_Details sd = start(Sent_Details.class, open);
 		idleUntil(() -> screenText(sd.getWindow().getDecorView()).contains("Shall we meet at ten?"), 10000);
+		shadowOf(sd).clickMenuItem(R.id.forward);
+		ForwardMailPage fw = start(ForwardMailPage.class, nextStarted(sd));
+		assertEquals("Fw: Budget meeting", ((TextView) fw.findViewById(R.id.forwardMail_subject_editText)).getText().toString());
 
 		session("12", "1");
 		TabPage other = start(TabPage.class, null);
