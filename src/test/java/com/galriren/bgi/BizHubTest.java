@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** J14–J16: Biz Hub discussions, reminders and notes on an item, from the compose screens to the tabs, details and filters. */
 public class BizHubTest extends BgiTest {
@@ -245,6 +246,18 @@ public class BizHubTest extends BgiTest {
 		idleUntil(() -> dl.getAdapter() != null, 10000);
 		assertEquals("Tenders - Discussion", d.getSupportActionBar().getTitle().toString());
 		assertTrue(rows(dl), rows(dl).startsWith("Road maintenance works in Muscat Governorate\nTenders\n") && dl.getAdapter().getCount() == 1);
+		// Sara's reply came in at 13:44 on the phone's clock.
+		Calendar at = Calendar.getInstance();
+		at.set(Calendar.HOUR_OF_DAY, 13);
+		at.set(Calendar.MINUTE, 44);
+		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		server.store.db.getAsJsonArray("bizhub").get(0).getAsJsonObject().getAsJsonArray("replies").get(0).getAsJsonObject().addProperty("date", utc.format(at.getTime()));
+		ActivityController<Discussion_Details_Bizhub> road = discussion(tap(d, dl, "Road maintenance works"));
+		ListView replies = road.get().findViewById(R.id.dislist);
+		idleUntil(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1, 10000);
+		assertTrue(rows(replies), rows(replies).contains(new SimpleDateFormat("dd-MM-yyyy hh:mm a").format(at.getTime())));
+		road.pause().stop();
 
 		b.getSupportActionBar().setSelectedNavigationItem(1);
 		tabList(b, Reminder_main.class);

@@ -61,7 +61,7 @@ class BizHub extends Api {
 					JsonObject r = e.getAsJsonObject();
 					if (Store.num(s(r, "pk")) <= Store.num(v(p, "pk"))) continue;
 					JsonObject u = st.user(s(r, "uid"));
-					rows.add(o("N", s(u, "name"), "R_DT", Store.at(s(r, "date"), z, "yyyy-M-dd hh:mm:ss"), "R_C", Store.b64(s(r, "text")),
+					rows.add(o("N", s(u, "name"), "R_DT", Store.at(s(r, "date"), z, "yyyy-M-dd HH:mm:ss"), "R_C", Store.b64(s(r, "text")),
 							"cmt", Store.b64(s(d, "comment")), "DP", Talk.img(u), "pk", s(r, "pk"), "R_Status", s(r, "R_Status")));
 				}
 				return list("Biz Discussion Reply", rows);
