@@ -134,7 +134,6 @@ else
 					Biz_Hub_TabPage.hc2.setText(Integer.toString(i));
 					Biz_Hub_TabPage.rel_disc.setVisibility(View.VISIBLE);
 					}
-				 	Discussion_BizHub_Main.userArray.get(position).setstatus("Y");
 				 	Bizhub_discussion_adapter.DiscussList.get(position).setstatus("Y");
 				 	notifyDataSetChanged();
 				 	

@@ -246,7 +246,7 @@ public class BizHubTest extends BgiTest {
 		idleUntil(() -> dl.getAdapter() != null, 10000);
 		assertEquals("Tenders - Discussion", d.getSupportActionBar().getTitle().toString());
 		assertTrue(rows(dl), rows(dl).startsWith("Road maintenance works in Muscat Governorate\nTenders\n") && dl.getAdapter().getCount() == 1);
-		// Sara's reply came in at 13:44 on the phone's clock.
+		// Sara's reply came in at 13:44 on the phone's clock; Ahmed answers it, which empties the tab's list.
 		Calendar at = Calendar.getInstance();
 		at.set(Calendar.HOUR_OF_DAY, 13);
 		at.set(Calendar.MINUTE, 44);
@@ -257,7 +257,16 @@ public class BizHubTest extends BgiTest {
 		ListView replies = road.get().findViewById(R.id.dislist);
 		idleUntil(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1, 10000);
 		assertTrue(rows(replies), rows(replies).contains(new SimpleDateFormat("dd-MM-yyyy hh:mm a").format(at.getTime())));
+		((EditText) road.get().findViewById(R.id.text_in)).setText("Agreed, let us bid.");
+		road.get().findViewById(R.id.btn_Send).performClick();
+		idleUntil(() -> replies.getAdapter().getCount() == 2, 10000);
 		road.pause().stop();
+		shadowOf(b).clickMenuItem(R.id.search_Events);
+		Discussion_filter e = start(Discussion_filter.class, nextStarted(b));
+		ListView el = e.findViewById(R.id.commonlist);
+		idleUntil(() -> el.getAdapter() != null, 10000);
+		tap(e, el, "Oman Logistics Expo"); // unread: the tapped row is marked read
+		assertEquals("Y", ((Discussion_Items_List) el.getAdapter().getItem(0)).getstatus());
 
 		b.getSupportActionBar().setSelectedNavigationItem(1);
 		tabList(b, Reminder_main.class);
