@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.view.menu.MenuBuilder;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -230,6 +232,28 @@ public class BizHubTest extends BgiTest {
 		Note_Details det = start(Note_Details.class, tap(b, list, "Operation of water pumping stations"));
 		assertTrue(text(det), text(det).contains("Operation of water pumping stations\nTenders\n"));
 		idleUntil(() -> "Y".equals(n.get("rs").getAsString()), 10000);
+
+		// A note on a company or person starts from the item titled Note in the menu of its search result row.
+		ProductCompanies pc = start(ProductCompanies.class, item(ProductCompanies.class, "product", "Steel Pipes"));
+		ListView pl = pc.findViewById(R.id.commonlist);
+		idleUntil(() -> pl.getChildCount() == 2, 10000);
+		assertEquals("Sohar Engineering Services", noteFrom(pc, pl.getChildAt(1)).getStringExtra("notedetails"));
+		Main_BizSearchPage.peopleArray.clear(); // as the people search leaves it
+		Main_BizSearchPage.peopleArray.add(new Peoplesearch_list_item("Omar Al Rawahi", "Sohar Engineering Services", "omar.png", "Professional", "21", "Project Engineer", "Engineering", "102"));
+		PeopleSearch_Result ps = start(PeopleSearch_Result.class, null);
+		ListView psl = ps.findViewById(R.id.commonlist);
+		assertEquals("Omar Al Rawahi", noteFrom(ps, psl.getAdapter().getView(0, null, psl)).getStringExtra("notedetails"));
+	}
+
+	/** Taps the row's menu button and the item titled Note; returns the Compose_note it starts. */
+	static Intent noteFrom(Activity a, android.view.View row) {
+		row.findViewById(R.id.imageview1).performClick();
+		PopupMenu m = ShadowPopupMenu.getLatestPopupMenu();
+		for (int i = 0; i < m.getMenu().size(); i++)
+			if ("Note".equals(m.getMenu().getItem(i).getTitle().toString())) shadowOf(m).getOnMenuItemClickListener().onMenuItemClick(m.getMenu().getItem(i));
+		Intent i = nextStarted(a);
+		assertTrue("no item titled Note opens Compose_note", i != null && i.getComponent().getClassName().equals(Compose_note.class.getName()));
+		return i;
 	}
 
 	@Test
