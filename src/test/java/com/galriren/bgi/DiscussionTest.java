@@ -162,6 +162,7 @@ public class DiscussionTest extends BgiTest {
 		Discussion_details dd = start(Discussion_details.class, nextStarted(t));
 		ListView replies = dd.findViewById(R.id.listView_Dis);
 		idleUntil(() -> replies.getAdapter().getCount() == 3, 10000); // the header and both replies
+		assertTrue(text(dd), text(dd).contains("Let us plan the venue and the agenda.")); // the starter's own post heads them
 		dd.findViewById(R.id.gd_send).performClick();
 		assertEquals("Please add your comment", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, server.store.db.getAsJsonArray("discussions").get(0).getAsJsonObject().getAsJsonArray("replies").size());

@@ -178,14 +178,13 @@ class Talk extends Api {
 					if (!member(x, uid)) continue;
 					maxPk = Math.max(maxPk, Store.num(s(x, "id")));
 					JsonArray reps = x.getAsJsonArray("replies");
-					String last = reps.size() == 0 ? s(x, "comment") : s(reps.get(reps.size() - 1).getAsJsonObject(), "text");
 					StringBuilder m = new StringBuilder();
 					for (JsonElement e : x.getAsJsonArray("members")) {
 						if (m.length() > 0) m.append(',');
 						m.append(e.getAsString()).append("^^").append(st.nameOf(e.getAsString(), "U"));
 					}
 					rows.add(0, o("D_id", s(x, "id"), "D_N", s(x, "topic"), "CB", st.nameOf(s(x, "cb"), "U"),
-							"C_On", Store.at(s(x, "con"), z), "CNT", Integer.toString(reps.size()), "Coment", Store.b64(last),
+							"C_On", Store.at(s(x, "con"), z), "CNT", Integer.toString(reps.size()), "Coment", Store.b64(s(x, "comment")),
 							"m", m.toString(), "rs", Integer.toString(unread(x, uid))));
 				}
 				String reply = Long.toString(maxReply(st));
