@@ -74,6 +74,8 @@ public class ChatTest extends BgiTest {
 		c.mTabsPagerAdapter.c.list.performItemClick(null, row(c, "Ahmed Al Balushi"), 0);
 		ChatActivity a = start(ChatActivity.class, nextStarted(c));
 		idleUntil(() -> text(a).contains("Yes, sending them by mail now."), 10000);
+		send(a, "   "); // a message of spaces goes out as typed and holds up none after it
+		idleUntil(() -> lastChat(server.store.db).get("msg").getAsString().equals("   "), 10000);
 		send(a, "Lunch at one?");
 		idleUntil(() -> lastChat(server.store.db).get("msg").getAsString().equals("Lunch at one?"), 10000);
 		JsonObject m = lastChat(server.store.db);
@@ -81,13 +83,13 @@ public class ChatTest extends BgiTest {
 		assertEquals("11", m.get("to").getAsString());
 		assertTrue(text(a).contains("Lunch at one?"));
 
-		// Ahmed's list shows the conversation with two unread messages until he opens it.
+		// Ahmed's list shows the conversation with three unread messages until he opens it.
 		session("11", "1");
 		Chattabpage c2 = start(Chattabpage.class, chats("0"));
 		idleUntil(() -> c2.mTabsPagerAdapter.c.adapter != null, 10000);
 		HashMap<String, String> sara = c2.mTabsPagerAdapter.c.adapter.data.get(row(c2, "Sara Al Hinai"));
 		assertEquals("Lunch at one?", sara.get("msg"));
-		assertEquals("2", sara.get("Count"));
+		assertEquals("3", sara.get("Count"));
 		c2.mTabsPagerAdapter.c.list.performItemClick(null, row(c2, "Sara Al Hinai"), 0);
 		ChatActivity a2 = start(ChatActivity.class, nextStarted(c2));
 		idleUntil(() -> text(a2).contains("Lunch at one?"), 10000);

@@ -26,7 +26,7 @@ class Talk extends Api {
 			}
 			case "chat_screen": {
 				String to = v(p, "replyuid"), msg = p.get("msg") == null ? "" : p.get("msg");
-				if (st.user(uid) == null || st.user(to) == null || msg.trim().isEmpty())
+				if (st.user(uid) == null || st.user(to) == null || msg.isEmpty())
 					return o("Status", false, "Chat", "0", "Time", "", "data", new JsonArray());
 				String pk = st.nextId("chats", "pk"), now = Store.now();
 				st.insert("chats", o("pk", pk, "from", uid, "to", to, "msg", msg, "date", now, "bs", "U"));
