@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -51,7 +52,9 @@ public abstract class BgiTest {
 		// The phone is on WiFi (Robolectric's default networks have no type names).
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (NetworkInfo ni : cm.getAllNetworkInfo())
-			ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+			ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");		// A frame moves the fake clock on by 1 ms, not 15: the dashboard's endless beat animation fades every 16 ms, so
+		// with two 15 ms frames a fade step each one idle step would never end.
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
 	}
 
 	@After
