@@ -126,8 +126,7 @@ public class Chat extends Fragment implements ResultUpdatable1 {
 						rel_progress.setVisibility(View.VISIBLE);
 					}
 
-					adapter = new ChatLazyAdapter(getActivity(), get, true);
-					list.setAdapter(adapter);
+					set_adapter();
 					getActivity().invalidateOptionsMenu();
 				} else {
 					// An empty pk asks the server for the full list.
@@ -145,8 +144,7 @@ public class Chat extends Fragment implements ResultUpdatable1 {
 					Common_methods cmm = new Common_methods(getActivity());
 					cmm.no_internet(empty, true);
 				} else {
-					adapter = new ChatLazyAdapter(getActivity(), get, true);
-					list.setAdapter(adapter);
+					set_adapter();
 					getActivity().invalidateOptionsMenu();
 					Utils_Net.showNoConnectionDialog(getActivity());
 				}
@@ -282,8 +280,7 @@ public class Chat extends Fragment implements ResultUpdatable1 {
 			preferences.edit().putBoolean("In_chat_ft", true).commit();
 			get = db.in_retreiveuser(my_id, "Pk", getActivity(), "");
 			if (get != null) {
-				adapter = new ChatLazyAdapter(getActivity(), get, true);
-				list.setAdapter(adapter);
+				set_adapter();
 				getActivity().invalidateOptionsMenu();
 
 				if (Database.in_tabcount != 0) {
@@ -322,8 +319,7 @@ public class Chat extends Fragment implements ResultUpdatable1 {
 						empty.setVisibility(View.GONE);
 						list.setVisibility(View.VISIBLE);
 					}
-					adapter = new ChatLazyAdapter(getActivity(), get, true);
-					list.setAdapter(adapter);
+					set_adapter();
 					getActivity().invalidateOptionsMenu();
 
 					if (Database.in_tabcount != 0) {
