@@ -52,8 +52,9 @@ public abstract class BgiTest {
 		// The phone is on WiFi (Robolectric's default networks have no type names).
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (NetworkInfo ni : cm.getAllNetworkInfo())
-			ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");		// A frame moves the fake clock on by 1 ms, not 15: the dashboard's endless beat animation fades every 16 ms, so
-		// with two 15 ms frames a fade step each one idle step would never end.
+			ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		// A frame moves the fake clock on by 1 ms, not 15: the dashboard's endless beat animation fades in 16 ms steps,
+		// and with 15 ms frames each step's two frames make the next step due, so one idle step would never end.
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
 	}
 
