@@ -267,6 +267,7 @@ public class Add_Discussion extends BaseActivity implements ResultUpdatable1 {
 			public void onClick(View v) {
 				String name = user.getText().toString().trim();
 				String users="";
+				mem_id_name="";
 				String topic1=topic.getText().toString();
 				String comments1=comment.getText().toString();
 				if(!(topic1.equals("") || comments1.equals("")))
@@ -538,7 +539,8 @@ public class Add_Discussion extends BaseActivity implements ResultUpdatable1 {
 									// The position is looked up in searchlist, which matches the
 									// adapter currently on the list.
 									tempname = searchlist.get(i).toString();
-									Deletelist.add(tempname);
+									if(!Deletelist.contains(tempname))
+										Deletelist.add(tempname);
 								}
 							}
 							String name="";
@@ -650,7 +652,7 @@ public class Add_Discussion extends BaseActivity implements ResultUpdatable1 {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// On failure, OK closes the screen. A response that is not valid JSON
-						// shows no dialog at all.
+						// shows a short "Failed" message instead of a dialog.
 						Add_Discussion.this.finish();
 					}
 				});
@@ -658,7 +660,7 @@ public class Add_Discussion extends BaseActivity implements ResultUpdatable1 {
 				alertDialog.show();
 			}
 		} catch (JSONException e) {
-
+			Toast.makeText(Add_Discussion.this, "Failed", Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void actionexecute1 (String result)
@@ -689,7 +691,7 @@ public class Add_Discussion extends BaseActivity implements ResultUpdatable1 {
 				}
 			}
 		} catch (JSONException e) {
-
+			Toast.makeText(Add_Discussion.this, "Unable to load all users", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -774,6 +776,13 @@ public class Add_Discussion extends BaseActivity implements ResultUpdatable1 {
 		}
 		// Only the first character changes, so "anna smith" becomes "Anna smith".
 		return original.substring(0, 1).toUpperCase() + original.substring(1);
+	}
+	@Override
+	protected void onDestroy() {
+		if (rel != null && rel.getContext() == this) {
+			rel = null;
+		}
+		super.onDestroy();
 	}
 	static ArrayList <Integer> seletedItems = new ArrayList<Integer>();
 
