@@ -2,6 +2,7 @@ package com.galriren.bgi;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -61,8 +62,8 @@ public class Ads_Details  extends BaseActivity
 
 
 
-		// The folder and file name are appended after url= without encoding.
-		url="http://docs.google.com/gview?embedded=true&url="+url+Baseurl;
+		// The folder and file name are encoded and appended after url=.
+		url="https://docs.google.com/gview?embedded=true&url="+Uri.encode(url+Baseurl);
 
 		webView.loadUrl(url);
 

@@ -125,7 +125,7 @@ public class BizSearchTest extends BgiTest {
 				tapChild(ex, 0);
 				String[] details = {".MarketPresence_details", ".ProductCatalogDetails", ".Lookout_details", ".Ads_Details"};
 				String[] detail = {"Galriren Trading - Sohar\nFalaj Al Qabail", "Seamless Steel Pipes (API 5L)\nSegment",
-						"Display name\nDuctile iron pipes", "http://docs.google.com/gview?embedded=true&url=portal.example/images/ProfileImg/galriren-profile.pdf"};
+						"Display name\nDuctile iron pipes", "https://docs.google.com/gview?embedded=true&url=portal.example%2Fimages%2FProfileImg%2Fgalriren-profile.pdf"};
 				String got = opened(c, details[t - 4]);
 				assertTrue(got, got.contains(detail[t - 4]));
 			}
