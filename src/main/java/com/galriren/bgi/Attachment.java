@@ -207,11 +207,14 @@ public class Attachment {
 				os.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"uploaded_file\"; filename=\""
 						+ name + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 				InputStream in = context.getContentResolver().openInputStream(uri);
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1)
-					os.write(buffer, 0, read);
-				in.close();
+				try {
+					byte[] buffer = new byte[8192];
+					int read;
+					while ((read = in.read(buffer)) != -1)
+						os.write(buffer, 0, read);
+				} finally {
+					in.close();
+				}
 				os.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 				os.close();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
@@ -243,6 +246,7 @@ public class Attachment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Module_Access.toast(context, "Attachment not uploaded");
 				}
 			} else {
 				Module_Access.execption(context, result);
