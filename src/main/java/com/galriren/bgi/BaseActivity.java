@@ -44,6 +44,8 @@ public class BaseActivity extends AppCompatActivity implements ResultUpdatable{
     private ViewGroup decor;
     private View decor_layout;
 
+    private static RequestQueue requestQueue;
+
     /**
      * Returns pixels. The result is 0 when the device has hardware Back and Home keys, or when the
      * platform defines no navigation_bar_height.
@@ -88,7 +90,10 @@ public class BaseActivity extends AppCompatActivity implements ResultUpdatable{
 
     public void dynamicContent() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         String url = "https://demo.portal.example//index.php?r=mobile/dynamicContent";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Utils_Net.serverUrl(url),
                 new Response.Listener<String>() {
