@@ -158,11 +158,10 @@ public class Biz_Discussion_GroupDetails extends BaseActivity implements				Resu
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if(iv.getVisibility() == View.VISIBLE){
 			iv.setVisibility(View.GONE);
 		}else
-		finish();
+		super.onBackPressed();
 	}
 
 	/**
