@@ -242,6 +242,9 @@ public class Bizsearch_database {
 	// To close the database
 	public void closedb() {
 
+		if (cursor != null) {
+			cursor.close();
+		}
 		sql.close();
 	}
 	public void vacuum()
