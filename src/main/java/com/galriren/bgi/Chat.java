@@ -228,6 +228,7 @@ public class Chat extends Fragment implements ResultUpdatable1 {
 			resobj = new JSONObject(jstr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return rows;
 		}
 		if (resobj.optBoolean("Status")) {
 			JSONArray ja = resobj.optJSONArray("Internal Users");
@@ -274,7 +275,7 @@ public class Chat extends Fragment implements ResultUpdatable1 {
 		return rows;
 	}
 
-	private void actionexecute(String jstr) {
+	private synchronized void actionexecute(String jstr) {
 		if (store(jstr) >= 0) {
 			// The first full fetch is done, so later views load the cache first.
 			preferences.edit().putBoolean("In_chat_ft", true).commit();
@@ -304,10 +305,12 @@ public class Chat extends Fragment implements ResultUpdatable1 {
 	public class Chatasync extends AsyncTask<String, Void, Integer> {
 		@Override
 		protected Integer doInBackground(String... params) {
-			tabcount = 0;
-			triger = store(params[0]) > 0 ? 1 : 0;
-			get = db.in_retreiveuser(my_id, "Pk", getActivity(), "");
-			return triger;
+			synchronized (Chat.this) {
+				tabcount = 0;
+				triger = store(params[0]) > 0 ? 1 : 0;
+				get = db.in_retreiveuser(my_id, "Pk", getActivity(), "");
+				return triger;
+			}
 		}
 
 		protected void onPostExecute(Integer i) {
