@@ -472,7 +472,14 @@ public class ChatActivity extends BaseActivity implements ResultUpdatable1 {
 							.get(ChatActivity.stat.size() - 1).getId();
 				db.retreivedata(ChatActivity.this, op_id, my_id,
 						tempid, "new");
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				} else if (ChatActivity.stat.size() > 0) {
+					adapter = new AwesomeAdapter(ChatActivity.this, my_id);
+					if (tv.getVisibility() == View.VISIBLE)
+						tv.setVisibility(View.GONE);
+					List.setAdapter(adapter);
+				}
 				List.setSelection(ChatActivity.stat.size() - 1);
 			}
 			repeat = true;
@@ -723,15 +730,20 @@ public class ChatActivity extends BaseActivity implements ResultUpdatable1 {
 									.findViewById(R.id._btn_oldchat);
 							_btn_oldchat.setOnClickListener(_click_oldchat);
 							List.addHeaderView(header);
-						} else if (ls.equals("0") && header != null)
+						} else if (ls.equals("0") && header != null) {
 							List.removeHeaderView(header);
+							header = null;
+						}
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 							// Count of newly added rows, used so the view keeps the earlier
 							// position after older messages are prepended.
 							oldlistsize = ChatActivity.stat.size()
 									- oldlistsize;
-							List.setSelection(oldlistsize);
+							if (what.equals("old"))
+								List.setSelection(oldlistsize);
+							else if (oldlistsize > 0)
+								List.setSelection(ChatActivity.stat.size() - 1);
 						} else {
 							adapter = new AwesomeAdapter(ChatActivity.this,
 									my_id);
