@@ -214,7 +214,7 @@ public class Com_ex_mail extends BaseActivity implements ResultUpdatable1 {
 				String[] split = mailmsg.split("<html>");
 				mailbody.setText(mailsub + Tempmsg + "\t" + tagreplace(split[0]));
 				web.setVisibility(View.VISIBLE);
-				web.loadData("<html>" + split[1], "text/html; charset=UTF-8", null);
+				web.loadDataWithBaseURL(null, "<html>" + split[1], "text/html", "UTF-8", null);
 			} else {
 				mailbody.setText(mailsub + Tempmsg + "\t" + tagreplace(mailmsg));
 			}
@@ -266,7 +266,7 @@ public class Com_ex_mail extends BaseActivity implements ResultUpdatable1 {
 						Deletelist.add("Select All");
 					}
 					for (int i = 0; i < lv.getCount(); i++) {
-						if (lv.isItemChecked(i)) {
+						if (lv.isItemChecked(i) && !Deletelist.contains(searchlist.get(i).toString())) {
 							Deletelist.add(searchlist.get(i).toString());
 						}
 					}
@@ -555,8 +555,8 @@ public class Com_ex_mail extends BaseActivity implements ResultUpdatable1 {
 		} else if (!Utils_Net.haveNetworkConnection(this)) {
 			Utils_Net.showNoConnectionDialog(this);
 		} else {
-			// "A,\nB," loses its last comma and splits into "A" and "\nB", each then trimmed.
-			String spilt[] = name.substring(0, name.length() - 1).split(",");
+			// "A,\nB," loses its last comma and splits at ",\n" into "A" and "B", each then trimmed.
+			String spilt[] = name.substring(0, name.length() - 1).split(",\n");
 			recipientIds = "";
 			for (int j = 0; j < spilt.length; j++) {
 				String spiltname = spilt[j].trim();
