@@ -318,7 +318,7 @@ public class Com_in_mail extends BaseActivity implements ResultUpdatable1  {
 		String[] split = mailmsg.split("<html>");
 		mailbody.setText(mailsub+Tempmsg+"\t"+tagreplace(split[0]));
 		web.setVisibility(View.VISIBLE);
-		web.loadData("<html>"+split[1], "text/html; charset=UTF-8", null);
+		web.loadDataWithBaseURL(null, "<html>"+split[1], "text/html", "UTF-8", null);
 		
 		}else{
 		mailmsg = Tempmsg+"\t"+tagreplace(mailmsg);	
@@ -486,7 +486,7 @@ public class Com_in_mail extends BaseActivity implements ResultUpdatable1  {
 							// adapter's backing list. Position 0 is "Select All Users", which goes
 							// through the item-click path instead.
 							tempname = searchlist.get(i).toString();
-                            Deletelist.add(tempname);
+                            if(!Deletelist.contains(tempname)) Deletelist.add(tempname);
 						}
 					}
 					
@@ -1009,7 +1009,7 @@ public class Com_in_mail extends BaseActivity implements ResultUpdatable1  {
 		
 		// Only a fresh compose deletes its uploaded attachment on leaving. The deletion runs off
 		// the UI thread.
-		if(!Att.isEmpty() && from.equals("Internal Mail Compose")){
+		if(Att != null && !Att.isEmpty() && from.equals("Internal Mail Compose")){
 			new Thread(new Runnable() {
 				
 				@Override
