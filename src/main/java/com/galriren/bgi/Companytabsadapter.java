@@ -196,4 +196,11 @@ public void progressbar()
 public void onBackPressed() {
 	finish();
 }
+
+@Override
+public void onDestroy() {
+	progressbarstop();
+	ld = null;
+	super.onDestroy();
+}
 }
