@@ -315,7 +315,8 @@ public class Compose_bizhub_discussion extends BaseActivity implements ResultUpd
 								// List positions match searchlist because the adapter is built
 								// from searchlist. The stored name is the upper-cased form.
 								tempname = searchlist.get(i).toString();
-								Deletelist.add(tempname);
+								if (!Deletelist.contains(tempname))
+									Deletelist.add(tempname);
 							}
 						}
 						String name = "";
@@ -554,6 +555,9 @@ public class Compose_bizhub_discussion extends BaseActivity implements ResultUpd
 				}
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+			Toast.makeText(Compose_bizhub_discussion.this,
+					"Unable to load user list", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -600,6 +604,9 @@ public class Compose_bizhub_discussion extends BaseActivity implements ResultUpd
 			alertDialog.show();
 
 		} catch (JSONException e) {
+			e.printStackTrace();
+			Toast.makeText(Compose_bizhub_discussion.this,
+					"Post Failed", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -670,6 +677,13 @@ public class Compose_bizhub_discussion extends BaseActivity implements ResultUpd
 					}
 				}
 
+				if (pk.equals("")) {
+					Toast toast = Toast.makeText(Compose_bizhub_discussion.this,
+							"No valid recipient found", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					return true;
+				}
 				emailid.substring(0, emailid.length() - 1);
 				// The trailing comma is removed, so "12,15," becomes "12,15".
 				pk = pk.substring(0, pk.length() - 1);
