@@ -194,6 +194,7 @@ public class Compose_note extends BaseActivity implements ResultUpdatable1{
 				{
 					Utils_Net.onetime=false;
 					Utils_Net.showNoConnectionDialog(Compose_note.this);
+					return true;
 				}
 			}
 			else
@@ -203,7 +204,6 @@ public class Compose_note extends BaseActivity implements ResultUpdatable1{
 					toast.show();
 					return true;
 				}
-			// without a connection, continues to the home screen
 			
 		case R.id.Home:
 			Intent home = new Intent(Compose_note.this,HomePage.class);

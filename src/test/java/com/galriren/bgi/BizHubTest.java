@@ -2,6 +2,7 @@ package com.galriren.bgi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -340,6 +341,12 @@ public class BizHubTest extends BgiTest {
 		Compose_note note = start(Compose_note.class, item(Compose_note.class, "notedetails", "Oman Logistics Expo", "module", "3", "refno", "1"));
 		shadowOf(note).clickMenuItem(R.id.mail_send);
 		assertEquals("Please enter your comment", ShadowToast.getTextOfLatestToast());
+		// offline, the written note stays on its screen
+		((EditText) note.findViewById(R.id.Note_Comments)).setText("Ask about stand prices.");
+		ChatTest.network(false);
+		shadowOf(note).clickMenuItem(R.id.mail_send);
+		ChatTest.network(true);
+		assertNull(shadowOf(note).getNextStartedActivity());
 
 		Compose_reminder rem = start(Compose_reminder.class, item(Compose_reminder.class, "Edetail", "Oman Logistics Expo", "module", "3", "ID", "1"));
 		((EditText) rem.findViewById(R.id.r_comments)).setText("Book stand space.");
