@@ -177,7 +177,9 @@ public class Compose_reminder extends BaseActivity implements
 						
 						// This compares against the time of the click. The date dialog blocks past
 						// days, but an earlier time on the current day is only caught here.
-						if(givendate.before(date1)){
+						if(givendate == null){
+							Toast.makeText(Compose_reminder.this,"Please enter a valid date", Toast.LENGTH_SHORT).show();
+						}else if(givendate.before(date1)){
 							Toast.makeText(Compose_reminder.this,"You have entered the expired time", Toast.LENGTH_SHORT).show();
 							
 						}else{
