@@ -93,8 +93,8 @@ public class CorporateProfile_tab extends Fragment implements ResultUpdatable1 {
 
 	@SuppressLint("SimpleDateFormat")
 	private void actionexecute(String s)  {
-		// A JSON error is dropped silently and a NullPointerException is only printed. Either way
-		// finish stays false, so the next onCreateView sends the request again.
+		// A JSON error or a NullPointerException stops the progress bar and reports the reply.
+		// Either way finish stays false, so the next onCreateView sends the request again.
 		try {
 			resobj = new JSONObject(s);
 			// When Status is false, nothing is shown, finish stays false and the progress bar
@@ -164,10 +164,19 @@ public class CorporateProfile_tab extends Fragment implements ResultUpdatable1 {
 		}
 
 		catch (JSONException e) {
+			loadfailed(s);
 		}
 		catch (NullPointerException e) {
 			e.printStackTrace();
+			loadfailed(s);
 		}
+	}
+
+	private void loadfailed(String s) {
+		if (Companytabsadapter.tabpos==1) {
+			Companytabsadapter.progressbarstop();
+		}
+		Module_Access.execption(getActivity(), s);
 	}
 
 	public void intial() {
