@@ -262,7 +262,8 @@ public class Corporateprofile extends Fragment implements ResultUpdatable {
 
 			}
 		} catch (JSONException e) {
-
+			e.printStackTrace();
+			Module_Access.execption(getActivity(), response);
 		}
 
 	}
