@@ -174,10 +174,12 @@ public class Deleteadapter extends BaseAdapter {
 		
 		
 		// subject and message are Base64-encoded
+		holder.subject.setText("");
+		holder.message.setText("");
 		if (Maillist.get(position).getsub().trim().length() > 0) {
 			
 		
-		// A blank subject skips setText, so a recycled row keeps its previous subject text.
+		// A blank subject skips the decode and leaves the subject text cleared.
 		byte[] decodeValue = Base64.decode(Maillist.get(position).getsub(),
 				Base64.DEFAULT);
 		try {
@@ -295,14 +297,29 @@ public class Deleteadapter extends BaseAdapter {
 		} else {
 			for (Mail_List_Item wp : data) {
 				// The test ignores case and looks at name, date and the stored subject. The stored
-				// subject is still Base64 text, because decoding happens only in getView.
-				if (wp.getName().toLowerCase().contains(text.toLowerCase()) || wp.getdate2().toLowerCase().contains(text.toLowerCase())|| wp.getsub().toLowerCase().contains(text.toLowerCase())) {
+				// subject is decoded from Base64 before it is compared.
+				if (wp.getName().toLowerCase().contains(text.toLowerCase()) || wp.getdate2().toLowerCase().contains(text.toLowerCase())|| decodeSub(wp.getsub()).toLowerCase().contains(text.toLowerCase())) {
 					Maillist.add(wp);
 				}
 
 			}
 		}
+		select.clear();
+		for (int i = 0; i < Maillist.size(); i++) {
+			select.put(i, mid.contains(Maillist.get(i).getmid()));
+		}
 		notifyDataSetChanged();
+	}
+
+	private static String decodeSub(String sub) {
+		if (sub.trim().length() == 0) {
+			return sub;
+		}
+		try {
+			return new String(Base64.decode(sub, Base64.DEFAULT), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return sub;
+		}
 	}
 
 	public class UserHolder {
