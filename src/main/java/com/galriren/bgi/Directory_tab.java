@@ -247,6 +247,9 @@ public class Directory_tab extends Fragment implements ResultUpdatable1 {
             Module_Access.progressbarstop();
         } catch (Exception e) {
         }
+        if (getActivity() == null) {
+            return;
+        }
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Hide the soft keyboard when the list is touched
@@ -291,6 +294,12 @@ public class Directory_tab extends Fragment implements ResultUpdatable1 {
                 Module_Access.callasync_start, Module_Access.callasync_repeat);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        stoptask();
+        super.onDestroyView();
+    }
 
     /**
      * A cancelled Timer cannot be scheduled again. After this, timer and handler are null for this
