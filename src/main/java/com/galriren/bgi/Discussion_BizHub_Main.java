@@ -195,6 +195,8 @@ ResultUpdatable1 {
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			Module_Access.execption(getActivity(), response);
+			return;
 		}
 		if (resobj.optBoolean("Status")) {
 			JSONArray ja = new JSONArray();
