@@ -216,9 +216,10 @@ public class Discussion_Details_Bizhub extends BaseActivity implements ResultUpd
 
 
                         //decode start
+                        String plainComments = Rcomments;
                         try {
                             byte[] data = Base64.decode(Rcomments.getBytes(), Base64.DEFAULT);
-                            Rcomments = new String(data, "UTF-8");
+                            plainComments = new String(data, "UTF-8");
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -237,7 +238,7 @@ public class Discussion_Details_Bizhub extends BaseActivity implements ResultUpd
                     }
 		 			else
                     {
-                        temp_test = Rcomments;
+                        temp_test = plainComments;
                     }
 
 			   	gd.putExtra("topic",Rtopic);
@@ -591,7 +592,7 @@ String empname="",comname="",desl="",img="",desg="",dep="",empid="";
 				comments_new="";
                 // The input month may be one or two digits; the output pads it to two, reorders to
                 // day-month-year and adds AM/PM. If parsing fails, the raw server string is kept.
-                SimpleDateFormat inputformat = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+                SimpleDateFormat inputformat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
                 SimpleDateFormat outputformat = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
 
 				for(int i=0;i<ja1.length();i++)
@@ -787,12 +788,14 @@ String empname="",comname="",desl="",img="",desg="",dep="",empid="";
 	@Override
     protected void onResume() {
         super.onResume();
+        if (timer == null) {
+            callAsynchronousTask();
+        }
      }
     @Override
     protected void onPause() {
         super.onPause();
-        // Polling stops on pause, and onResume does not schedule it again, so it runs only from
-        // onCreate until the first pause.
+        // Polling stops on pause, and onResume schedules it again.
         stopcallasync();
     }
     public void stopcallasync(){
@@ -801,8 +804,6 @@ String empname="",comname="",desl="",img="",desg="",dep="",empid="";
                 Log.e("async timer stopped","async timer stopped");
                 timer.cancel();
                 timer = null;
-            }else{
-                timer = new Timer();
             }
             if (doAsynchronousTask != null){
                 Log.e("async task stopped","async task stopped");
