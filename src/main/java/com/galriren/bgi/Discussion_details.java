@@ -367,8 +367,8 @@ public class Discussion_details extends BaseActivity implements ResultUpdatable1
             data.put("pk", _reply_id);
             data.put("name", preferences.getString("Name", ""));
             data.put("D_N",name);
-            // mem_id_name must be non-null here, since getmemberlist splits it.
-            data.put("M_N",getmemberlist(mem_id_name));
+            // getmemberlist splits mem_id_name, so a missing value is sent as "".
+            data.put("M_N",mem_id_name == null ? "" : getmemberlist(mem_id_name));
             RESTAsyncTask1 il= new RESTAsyncTask1(Discussion_details.this, Discussion_details.this, data, "Comment");
             il.execute(url);
             post = true;
@@ -430,7 +430,7 @@ public class Discussion_details extends BaseActivity implements ResultUpdatable1
          }
 
      }
-     return mid.substring(0,mid.length()-2); // drop the trailing ", "
+     return mid.isEmpty() ? "" : mid.substring(0,mid.length()-2); // drop the trailing ", "
  }
 
 
@@ -598,6 +598,7 @@ public class Discussion_details extends BaseActivity implements ResultUpdatable1
                 }
 
               _reply_id = resobj1.getString(_rep_id);
+              this._reply_id = _reply_id;
              }
             catch (JSONException e1)
             {
@@ -675,6 +676,7 @@ public class Discussion_details extends BaseActivity implements ResultUpdatable1
      R_C = resobj1.getString(_r_C);
                 rcvalue = R_C;
      _reply_id = resobj1.getString(_rep_id);
+     this._reply_id = _reply_id;
     }
     catch (JSONException e1)
     {
