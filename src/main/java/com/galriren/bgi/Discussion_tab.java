@@ -287,6 +287,12 @@ public class Discussion_tab extends Fragment implements ResultUpdatable1 {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stoptask();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         run = false;
@@ -392,8 +398,8 @@ public class Discussion_tab extends Fragment implements ResultUpdatable1 {
                     a = a + "('" + id + "','" + name.replace("'", "''") + "','" + cdby + "','" + com_C + "','" + cdon + "','" + comnt.replace("'", "''") + "','" + rs + "','" + m_id + "','" + first_rs + "','" + ur_cnt + "'),";
 
                     Discussion_List_Item item = new Discussion_List_Item(id,
-                            name.replace("'", "''"), cdby, cdon, com_C,
-                            comment1.replace("'", "''"), rs, first_rs, ur_cnt,
+                            name, cdby, cdon, com_C,
+                            comment1, rs, first_rs, ur_cnt,
                             m_id);
 
                     userArray.add(item);
