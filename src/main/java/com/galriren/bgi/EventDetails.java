@@ -198,7 +198,7 @@ public class EventDetails extends BaseActivity implements ResultUpdatable {
 
                 Intent discuss = new Intent(this, Compose_bizhub_discussion.class);
                 discuss.putExtra("disdetails", TEname);
-                discuss.putExtra("type", "Tender");
+                discuss.putExtra("type", "Event");
                 discuss.putExtra("module", "3");
                 discuss.putExtra("ID", EventID);
                 discuss.putExtra("smod", "1");
