@@ -123,6 +123,7 @@ public class Event_Main extends BaseActivity implements ResultUpdatable1 {
 			
 		} else if(userArray.size() > 0) {
 			
+			loadstatus = "0";
 			userAdapter = new EventUserCustomAdapter(this);
 			Eventlist.setAdapter(userAdapter);
 			
@@ -146,6 +147,11 @@ public class Event_Main extends BaseActivity implements ResultUpdatable1 {
 				int lastItem = firstVisibleItem + visibleItemCount;
 				// lastItem equals totalItemCount once the last row is on screen.
 				if (lastItem == totalItemCount && !loadstatus.equals("0")) {
+					if (!Utils_Net.haveNetworkConnection(Event_Main.this)) {
+						Utils_Net.onetime = false;
+						Utils_Net.showNoConnectionDialog(Event_Main.this);
+						return;
+					}
 					listpos = firstVisibleItem + 2;
 					// Detached first so further onScroll calls can't send duplicate requests.
 					// actionexecute reattaches it when more pages remain.
@@ -231,7 +237,8 @@ public class Event_Main extends BaseActivity implements ResultUpdatable1 {
 			
 			@Override
 			public void onClick(View v) {
-				cm.hide_keypad(srch.search_edittext);
+				if (cm != null)
+					cm.hide_keypad(srch.search_edittext);
 				onBackPressed();
 			}
 		});

@@ -94,6 +94,11 @@ public class EventsTest extends BgiTest {
 
 		a.onBackPressed();
 		assertEquals(4, list.getAdapter().getCount());
+
+		// the search bar's back arrow, tapped before the Search item was ever used, leaves the screen
+		Event_Main b = start(Event_Main.class, null);
+		b.findViewById(R.id.search_back_btn).performClick();
+		assertTrue(b.isFinishing());
 	}
 
 	@Test
