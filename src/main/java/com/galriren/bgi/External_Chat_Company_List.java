@@ -121,7 +121,7 @@ public class External_Chat_Company_List extends BaseActivity implements ResultUp
 						{
 				    		ArrayList<HashMap<String,String>> locallist=new ArrayList<HashMap<String,String>>();
 				    		
-				    		click=true; search_result.clear();
+				    		click=true; ArrayList localresult=new ArrayList();
 				    		
 				    		for(int j=0;j<permanentlist.size();j++)
 				    			{	
@@ -133,7 +133,7 @@ public class External_Chat_Company_List extends BaseActivity implements ResultUp
 										// matched company in permanentlist.
 										ArrayList<HashMap<String,String>> list=(ArrayList<HashMap<String,String>>) permanent_result.get(j);
 										if(list!=null){
-											search_result.add(list);
+											localresult.add(list);
 										}
 									}
 				    			}
@@ -142,6 +142,7 @@ public class External_Chat_Company_List extends BaseActivity implements ResultUp
 				    			{  
 				    				directoryList.clear();
 				    				directoryList.addAll(locallist);
+				    				search_result.clear(); search_result.addAll(localresult);
 				    				expListView.setVisibility(View.VISIBLE);
 				    				empty.setVisibility(View.GONE);
 				    				String temp=" Results Found";
@@ -195,7 +196,7 @@ public class External_Chat_Company_List extends BaseActivity implements ResultUp
 						intent.putExtra("from", "contact");
 						intent.putExtra("userid",pid);
 						intent.putExtra("Name", designation[0]);
-						intent.putExtra("Designation", designation[1]);
+						intent.putExtra("Designation", designation.length>1 ? designation[1] : "");
 						intent.putExtra("com",directoryList.get(groupPosition).get(Key_name));
 						intent.putExtra("Type", "External");
 						intent.putExtra("id", pid);
