@@ -135,7 +135,7 @@ public class External_MailDetails extends BaseActivity implements
 				
 				if(viewdetails.getText().toString().equals("View details")){
 				
-				HashMap<String,String> list=db.get_to_cc_details("IN_MAIL", mail_pk);
+				HashMap<String,String> list=db.get_to_cc_details("EX_MAIL", mail_pk);
 				
 			
 				if (list==null){
@@ -223,7 +223,7 @@ public class External_MailDetails extends BaseActivity implements
 				String[] split = Mmsg.split("<html>");
 				mailbody.setText(tagreplace(split[0]));;
 				
-				message.loadData("<html>" + split[1],"text/html; charset=UTF-8", null);
+				message.loadDataWithBaseURL(null, "<html>" + split[1], "text/html", "UTF-8", null);
 				message.setVisibility(View.VISIBLE);
 
 			} else {
@@ -293,9 +293,9 @@ public class External_MailDetails extends BaseActivity implements
     			 resobj = ja.optJSONObject(i);
     				
     			 if(resobj.optString("st").equals("1")){	
-    			to=resobj.optString("n");
+    			to+=(to.isEmpty() ? "" : ", ")+resobj.optString("n");
     			 }else{
-    			cc= resobj.optString("n");
+    			cc+=(cc.isEmpty() ? "" : ", ")+resobj.optString("n");
     			 }
     				
     			}
@@ -310,7 +310,7 @@ public class External_MailDetails extends BaseActivity implements
 			}else{
 				
 				
-				viewdetails.setText("Hide details");
+				viewdetails.setText("View details");
 				
 			}
 		} catch (JSONException e) {
@@ -369,13 +369,13 @@ public class External_MailDetails extends BaseActivity implements
 				
 				Msub = resobj.optString(Module_Access.sub);
 				email = resobj.optString(Module_Access.email);
-				comp += resobj.optString(Module_Access.comp);
+				comp = resobj.optString(Module_Access.comp);
 				Mmsg = resobj.optString(Module_Access.msg);
 				createdtype= resobj.optString(Module_Access.ct);
 				createdby=resobj.optString(Module_Access.cb);
 				Att =resobj.optString("Att");
 				
-				db.mail_update("EX_MAIL", "BODY = '"+ Mmsg.replace("'", "")+ "'", mail_pk);
+				db.mail_update("EX_MAIL", "BODY = '"+ Mmsg.replace("'", "''")+ "'", mail_pk);
 
 				setdetails();
 				invalidateOptionsMenu();
