@@ -145,11 +145,13 @@ public class External_SentMails extends Fragment implements ResultUpdatable {
 	private void actionexecute() {
 
         exuserArray.clear();
+        splitlist.clear();
 
         try {
             resobj = new JSONObject(jsonStr);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            resobj = new JSONObject();
         }
         if (resobj.optBoolean("Status")) {
 
