@@ -81,6 +81,9 @@ public class External_chat_database {
 			
 		}
 
+		if(cursor!=null){
+			cursor.close();
+		}
 		closedb();
 		
 		return list;
