@@ -72,6 +72,7 @@ public class Externalmailadapter extends BaseAdapter
 			holder.textName = (TextView) convertView.findViewById(R.id.name_mail);
 			holder.date = (TextView) convertView.findViewById(R.id.api);
 			holder.subject = (TextView) convertView.findViewById(R.id.vers);
+			holder.subjectGravity = holder.subject.getGravity();
 			holder.delete=(CheckBox) convertView.findViewById(R.id.check_deletemail);
 			convertView.setTag(holder);
 			
@@ -107,6 +108,9 @@ public class Externalmailadapter extends BaseAdapter
 			}
 			else {
 			holder.subject.setText(Maillist.get(position).getsub());
+			holder.subject.setGravity(holder.subjectGravity);
+			holder.date.setVisibility(View.VISIBLE);
+			holder.textName.setVisibility(View.VISIBLE);
 			holder.date.setText(Maillist.get(position).getdate2());
 			holder.textName.setText(Maillist.get(position).getName());		}
 		
@@ -116,6 +120,7 @@ public class Externalmailadapter extends BaseAdapter
 	{
 		TextView textName,date,subject;
 		CheckBox delete;
+		int subjectGravity;
 		
 	}
 	
