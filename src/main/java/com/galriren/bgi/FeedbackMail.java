@@ -151,6 +151,8 @@ try
 	   
    }
 catch (JSONException e){
+	e.printStackTrace();
+	Module_Access.execption(this,response);
 }
 }
 
