@@ -158,6 +158,9 @@ public class ForgetPassword extends BaseActivity implements ResultUpdatable
 		    	 
 	  }
 	  catch (JSONException e) {
+		  Toast toast = Toast.makeText(getApplicationContext(), "Unable to process request. Please try again", Toast.LENGTH_SHORT);
+		  toast.setGravity(Gravity.CENTER, 0, 0);
+		  toast.show();
 		}
 	}
     /**
