@@ -37,10 +37,11 @@ public class GeneratePictureStyleNotification extends AsyncTask<String, Void, Bi
     @Override
     protected Bitmap doInBackground(String... params) {
 
-        InputStream in;
+        InputStream in = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(Utils_Net.serverUrl(this.imageUrl));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             in = connection.getInputStream();
@@ -55,6 +56,17 @@ public class GeneratePictureStyleNotification extends AsyncTask<String, Void, Bi
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("image error", "image error");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;
@@ -67,7 +79,8 @@ public class GeneratePictureStyleNotification extends AsyncTask<String, Void, Bi
         Intent intent = new Intent(mContext, Notify_message.class);
         intent.putExtra("wp_url",wp_url);
         intent.putExtra("title", title);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 1, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 1, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder notif = new Notification.Builder(mContext);
         notif.setContentIntent(pendingIntent)
