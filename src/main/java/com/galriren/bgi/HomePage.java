@@ -1249,6 +1249,7 @@ public class HomePage extends BaseActivity implements ResultUpdatable1 {
 		TimerTask timertask = new TimerTask() {
 			@Override
 			public void run() {
+				localtimer.cancel();
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -1422,7 +1423,7 @@ public class HomePage extends BaseActivity implements ResultUpdatable1 {
 				} else {
 					sitevisitlayout.setVisibility(View.GONE);
 				}
-			} else if (id.equals("pushy")) {
+			} else if (id.equals("pushy") || id.equals("home") || id.equals("homerepeat")) {
 
 			} else {
 				stoprepeat();
@@ -1801,7 +1802,7 @@ public class HomePage extends BaseActivity implements ResultUpdatable1 {
 					// and shows it in a toast. Returns null if none is found or the interfaces
 					// cannot be listed.
 					if (!inetAddress.isLoopbackAddress()) {
-						String s = Formatter.formatIpAddress(inetAddress.hashCode());
+						String s = inetAddress.getHostAddress();
 						Toast.makeText(this, s, Toast.LENGTH_LONG).show();
 						return s;
 					}
@@ -2130,6 +2131,14 @@ public class HomePage extends BaseActivity implements ResultUpdatable1 {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer1 != null) {
+			timer1.cancel();
+		}
+	}
+
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 		Noloadasynctask restone = new Noloadasynctask(this, this, data, "home");
@@ -2149,12 +2158,12 @@ public class HomePage extends BaseActivity implements ResultUpdatable1 {
 			String deviceToken = "pushy*";
 			// Assign a unique token to this device
 			try {
-				// The returned token is the registration prefixed with "pushy*". On failure the
-				// exception message is returned instead, without the prefix, and is stored as
-				// gcm_regid just the same.
+				// The returned token is the registration prefixed with "pushy*". On failure null
+				// is returned and nothing is sent or stored.
 				deviceToken += Pushy.register(HomePage.this);
 			} catch (PushyException exc) {
-				deviceToken = exc.getMessage();
+				Log.e("pushy", exc.toString());
+				return null;
 			}
 
 			return deviceToken;
@@ -2162,6 +2171,9 @@ public class HomePage extends BaseActivity implements ResultUpdatable1 {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result == null) {
+				return;
+			}
 			HashMap<String, String> data1 = new HashMap<>();
 			// Only the user id goes in this request; the token is kept in preferences.
 			data1.put("action", "in_gcmid");
