@@ -69,7 +69,7 @@ public class HomeProfile_tab extends Fragment implements ResultUpdatable1 {
 		Message_from = (TextView) rootView.findViewById(R.id.Message_from);
 		String id = getActivity().getIntent().getStringExtra("companyID");
 		data.put("cid",String.valueOf(id));
-		if (!finish) {
+		if (!finish || com_img == null || person_pic == null) {
 			intial();
 			RESTAsyncTask1 il = new RESTAsyncTask1(getActivity(), this, data, "");
 			il.execute(url);
