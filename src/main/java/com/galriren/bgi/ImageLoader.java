@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -134,14 +135,17 @@ public class ImageLoader {
 		if (b != null)
 			return b;
 		File tmp = new File(f.getPath() + ".tmp");
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(Utils_Net.serverUrl(url))
+			conn = (HttpURLConnection) new URL(Utils_Net.serverUrl(url))
 					.openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(tmp);
+			is = conn.getInputStream();
+			os = new FileOutputStream(tmp);
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = is.read(buffer)) != -1)
@@ -153,10 +157,23 @@ public class ImageLoader {
 			return decodeFile(f);
 		} catch (Throwable ex) {
 			Log.e("ImageLoader", "image download error " + url + ": " + ex);
+			closeQuietly(os);
+			closeQuietly(is);
+			if (conn != null)
+				conn.disconnect();
 			if (ex instanceof OutOfMemoryError)
 				memoryCache.clear();
 			tmp.delete();
 			return null;
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (Exception ignored) {
 		}
 	}
 
