@@ -42,6 +42,7 @@ public class In_chat_contact extends BaseActivity implements ResultUpdatable1 {
 	private String url;
 	String imgurl;
 	RESTAsyncTask1 il;
+	private boolean reload;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -164,10 +165,21 @@ list.setOnTouchListener(new View.OnTouchListener() {
 		super.onPause();
 		try{
 		if(il != null){
+			reload = true;
 			il.cancelrequest();
 			il = null;	
 		}
 	}catch(Exception e){}	
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (reload) {
+			reload = false;
+			il=new RESTAsyncTask1(In_chat_contact.this, In_chat_contact.this,data1, "contact");
+			il.execute(url);
+		}
 	}
 
 	@Override
@@ -183,6 +195,7 @@ list.setOnTouchListener(new View.OnTouchListener() {
 
 	@Override
 	public void setResult(String result,String id) {
+		il = null;
 		if(result.contains("Status")){
 			actionexecute(result);
 		}else{
@@ -196,6 +209,7 @@ list.setOnTouchListener(new View.OnTouchListener() {
 				resobj = new JSONObject(jstr);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			JSONArray ja = new JSONArray();
 			ja = resobj.optJSONArray("in_chat_contact");
@@ -210,6 +224,7 @@ list.setOnTouchListener(new View.OnTouchListener() {
 				String insertValues="";
 				for (int i = 0; i < ja.length(); i++) {
 					resobj = ja.optJSONObject(i);
+					id = ""; img = "null"; name = ""; designation = "";
 					try {
 						id = resobj.getString(Key_id);
 					} catch (JSONException e1) {
