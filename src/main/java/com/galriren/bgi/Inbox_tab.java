@@ -83,6 +83,7 @@ public class Inbox_tab extends Fragment implements ResultUpdatable1 {
     private FloatingActionButton fab_icon;
     private int inboxNotificationCount = 0;
     private int new_excount;
+    private boolean pagingRetry = false;
 
 
     public Inbox_tab() {
@@ -192,6 +193,10 @@ public class Inbox_tab extends Fragment implements ResultUpdatable1 {
                 // Returns false so the list still receives the touch for scrolling and clicks
                 // after the keyboard is hidden.
                 imm.hideSoftInputFromWindow(listview.getWindowToken(), 0);
+                if (pagingRetry && insearchlist.size() == 0 && listview.getAdapter() == userAdapter) {
+                    pagingRetry = false;
+                    listview.setOnScrollListener(scroll);
+                }
                 return false;
             }
         });
@@ -228,7 +233,7 @@ public class Inbox_tab extends Fragment implements ResultUpdatable1 {
                         setHasOptionsMenu(false);
                         TabPage.srch.searchrel_gone();
 
-                        return false;
+                        return true;
                     }
                 });
 
@@ -368,6 +373,7 @@ public class Inbox_tab extends Fragment implements ResultUpdatable1 {
                         } else {
                             Utils_Net.showNoConnectionDialog(getActivity());
                             loadpb.setVisibility(View.GONE);
+                            pagingRetry = true;
                         }
                     } else {
                         userAdapter = new InboxUserCustomAdapter(getActivity(), "IN", maillist);
@@ -549,7 +555,8 @@ public class Inbox_tab extends Fragment implements ResultUpdatable1 {
                 // Each row is cached in IN_MAIL as it is parsed. The database is opened once
                 // around the loop.
                 db.createoropendb();
-                inboxNotificationCount = 0;
+                if (!click)
+                    inboxNotificationCount = 0;
                 for (int i = 0; i < ja.length(); i++) {
                     JSONObject resobj1 = ja.optJSONObject(i);
                     try {
@@ -708,6 +715,8 @@ public class Inbox_tab extends Fragment implements ResultUpdatable1 {
         userAdapter = new InboxUserCustomAdapter(getActivity(), "IN", maillist);
         listview.setAdapter(userAdapter);
         listview.setSelection(listpos);
+        if (!loadstatus.equals("0"))
+            listview.setOnScrollListener(scroll);
 
         userAdapter.notifyDataSetChanged();
     }
