@@ -52,10 +52,9 @@ public class Loading {
 	int counter = 0;
 	float distance = 50;
 	/**
-	 * animatorSet and handler are static, so a newer Loading instance replaces them for every
-	 * running timer.
+	 * handler is static, so a newer Loading instance replaces it for every running timer.
 	 */
-	private static AnimatorSet animatorSet;
+	private AnimatorSet animatorSet;
 	private Timer timer;
 	private TimerTask doAsynchronousTask;
 	private static Handler handler;
