@@ -242,6 +242,7 @@ public class MailDetail extends BaseActivity implements ResultUpdatable1{
 						 Intent Pre = new Intent(MailDetail.this, TabPage.class);
 							Pre.putExtra("tabValue", "0");
 						 startActivity(Pre);
+						 finish();
 					}
 				});
 				alertDialog.show();
@@ -285,12 +286,12 @@ public class MailDetail extends BaseActivity implements ResultUpdatable1{
 				
 				for (int i = 0; i < ja.length(); i++) {
 					resobj = ja.optJSONObject(i);
-					// "st" of "1" marks a To recipient and anything else a CC. Only the last name
-					// of each kind is kept.
+					// "st" of "1" marks a To recipient and anything else a CC. Names of each kind
+					// are joined with commas.
 					if (resobj.optString("st").equals("1")) {
-						to = resobj.optString("n");
+						to += (to.isEmpty() ? "" : ", ") + resobj.optString("n");
 					}else{
-						cc = resobj.optString("n");
+						cc += (cc.isEmpty() ? "" : ", ") + resobj.optString("n");
 					}
 					
 				}
@@ -359,8 +360,8 @@ public class MailDetail extends BaseActivity implements ResultUpdatable1{
 			// "<html>" is dropped.
 			String[] split = sMsg.split("<html>");
 			mailbody.setText("\t\t" + tagreplace(split[0]));
-			message.loadData("<html>" + split[1], "text/html; charset=UTF-8",
-					null);
+			message.loadDataWithBaseURL(null, "<html>" + split[1], "text/html",
+					"UTF-8", null);
 			message.setVisibility(View.VISIBLE);
 		} else {
 			mailbody.setText("\t\t" + tagreplace(sMsg));
