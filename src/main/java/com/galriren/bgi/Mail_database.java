@@ -110,12 +110,13 @@ public class Mail_database {
 		 		 String _sub = cursor.getString(cursor.getColumnIndex("SUB"));
 		 		 String _body = cursor.getString(cursor.getColumnIndex("BODY"));
 		 		 String _dt = cursor.getString(cursor.getColumnIndex("DATE_TIME"));
+		 		 String _date = cursor.getString(cursor.getColumnIndex("DATE"));
 		 		 String _rs = cursor.getString(cursor.getColumnIndex("RS_STATUS"));
 		 		 String _att = cursor.getString(cursor.getColumnIndex("ATT_LINK"));
 		 		 String _ct = cursor.getString(cursor.getColumnIndex("CREATER_TYPE"));
 		 		 String _cb = cursor.getString(cursor.getColumnIndex("CREATER_BY"));
 		 		 String _comp = cursor.getString(cursor.getColumnIndex("COMPANY_NAME"));
-		 		 item =new Mail_List_Item(_from,_dt,_pk,_rs,_sub,"I",_dt,_body,_att,_ct,_cb,_comp);
+		 		 item =new Mail_List_Item(_from,_dt,_pk,_rs,_sub,"I",_date,_body,_att,_ct,_cb,_comp);
 		 		}while(cursor.moveToNext());
 		 }	
 		 cursor.close();
