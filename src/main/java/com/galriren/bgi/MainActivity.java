@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements ResultUpdatable1
 		Calendar c = Calendar.getInstance();
 		final TimeZone tz = c.getTimeZone();
 		timezone = tz.getID();
-		DateFormat formatter = new SimpleDateFormat("yyyy-M-dd hh:mm:ss");
+		DateFormat formatter = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
 		Date date = new Date();
 		timenow = formatter.format(date);
 
@@ -264,7 +264,9 @@ public class MainActivity extends AppCompatActivity implements ResultUpdatable1
 		txpas.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				btlogin();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					btlogin();
+				}
 				return true;
 			}
 		});
@@ -595,6 +597,13 @@ public class MainActivity extends AppCompatActivity implements ResultUpdatable1
 
 	}
 
+	@Override
+	protected void onPause()
+	{
+		stoprepeat();
+		super.onPause();
+	}
+
 
 	public void showpass()
 	{
@@ -891,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements ResultUpdatable1
 
 						ja = resobj.optJSONArray("Permission");
 
-						if(ja.length()>0){
+						if(ja != null && ja.length()>0){
 
 							int j=0;
 							for (int i = 0; i < ja.length(); i++)
@@ -925,6 +934,8 @@ public class MainActivity extends AppCompatActivity implements ResultUpdatable1
 				}
 				else if(pro_status.equals(Module_Access.ProfileStatus)){
 
+					btlogin.setEnabled(true);
+					progressBar.setVisibility(View.GONE);
 					Intent profIntent=new Intent(this,ProfIncomStatus.class);
 					startActivity(profIntent);
 
@@ -952,7 +963,10 @@ public class MainActivity extends AppCompatActivity implements ResultUpdatable1
 				}
 			}
 			catch (JSONException e)
-			{ }
+			{
+				btlogin.setEnabled(true);
+				progressBar.setVisibility(View.GONE);
+			}
 		}
 		catch (NullPointerException e) {
 
