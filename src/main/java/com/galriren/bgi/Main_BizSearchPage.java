@@ -916,10 +916,12 @@ public class Main_BizSearchPage extends BaseActivity implements ResultUpdatable1
                             sp_depart.setBackground(getResources().getDrawable(R.drawable.blue_spinner));
                         } else
                             sp_depart.setBackground(getResources().getDrawable(R.drawable.spinner_selection_change));
-                        // Only real choices update sp_depart_S. Going back to "Select Department"
-                        // keeps the label picked before.
+                        // Only real choices set sp_depart_S. Going back to "Select Department"
+                        // clears it.
                         if (arg2 != 0) {
                             sp_depart_S = sp_depart.getSelectedItem().toString();
+                        } else {
+                            sp_depart_S = "";
                         }
                     }
 
@@ -955,12 +957,14 @@ public class Main_BizSearchPage extends BaseActivity implements ResultUpdatable1
 
             // Truncating and refilling the table runs off the UI thread. Only the adapter setup is
             // posted back with runOnUiThread, because views may only be touched on the UI thread.
+            final JSONObject companyobj = resobj;
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     bdb.truncate_table();
                     List<MyObject> dummylist = new ArrayList<MyObject>();
                     JSONArray ja = new JSONArray();
+                    JSONObject resobj = companyobj;
                     ja = resobj.optJSONArray("Company Name");
                     bdb.createoropendb();
                     String values = "";
