@@ -42,7 +42,7 @@ public class Management_tab extends Fragment implements ResultUpdatable1 {
 		txt4 = (TextView) rootView.findViewById(R.id.txt4);
 		txt5 = (TextView) rootView.findViewById(R.id.txt5);
 		txt6 = (TextView) rootView.findViewById(R.id.txt6);
-		if(!finish) {
+		if(!finish || vision.equals("")) {
 			intial();
 			Noloadasynctask il = new Noloadasynctask(getActivity(), Management_tab.this, data, "");
 			il.execute(url);
@@ -72,10 +72,10 @@ public class Management_tab extends Fragment implements ResultUpdatable1 {
 					resobj = ja.optJSONObject(i);
 					vision = resobj.optString("Vision");
 					mission = resobj.optString("Mission");
-					b_name = resobj.getString("Banker_Name");
-					b_add = resobj.getString("Banker_Address");
-					a_name = resobj.getString("Auditor_Name");
-					a_add = resobj.getString("Auditor_Address");
+					b_name = resobj.optString("Banker_Name");
+					b_add = resobj.optString("Banker_Address");
+					a_name = resobj.optString("Auditor_Name");
+					a_add = resobj.optString("Auditor_Address");
 					if (vision.equals("") || vision.equals("null")) {
 						vision =   "No Data Provided";
 					}
