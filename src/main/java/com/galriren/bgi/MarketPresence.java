@@ -45,6 +45,7 @@ public class MarketPresence extends Fragment implements ResultUpdatable1 {
 	static List<String> Representativelist;
 	static List<String> Clientelelist;
 	int touchpos = 0;
+	private boolean[] loading = new boolean[3];
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -114,8 +115,9 @@ public class MarketPresence extends Fragment implements ResultUpdatable1 {
 				data.put("action", "pm_marketpresence");
 				data.put("cid", CId);
 				data.put("cat", Cat);
-				if((groupPosition == 0 && Brancheslist.size() == 0)||(groupPosition == 1 && Representativelist.size() == 0)||(groupPosition == 2 && Clientelelist.size() == 0)) {
-					RESTAsyncTask1 il = new RESTAsyncTask1(getActivity(), MarketPresence.this, data, "");
+				if(((groupPosition == 0 && Brancheslist.size() == 0)||(groupPosition == 1 && Representativelist.size() == 0)||(groupPosition == 2 && Clientelelist.size() == 0)) && !loading[groupPosition]) {
+					loading[groupPosition] = true;
+					RESTAsyncTask1 il = new RESTAsyncTask1(getActivity(), MarketPresence.this, data, String.valueOf(groupPosition));
 					il.execute(url);
 				}
 				return false;
@@ -126,6 +128,10 @@ public class MarketPresence extends Fragment implements ResultUpdatable1 {
 
 	@Override
 	public void setResult(String result, String id) {
+		if (id != null && id.length() > 0) {
+			touchpos = Integer.parseInt(id);
+			loading[touchpos] = false;
+		}
 		if (result.contains("Status"))
 			actionexecute(result);
 		else
