@@ -122,12 +122,14 @@ public class MenuFragment extends Fragment {
         // "no-image.png" (any case) counts as no profile picture, the same as an empty value.
         if (img.isEmpty() || img.equalsIgnoreCase("no-image.png")) {
             ig.setImageDrawable(getResources().getDrawable(R.drawable.avatar));
+            pb_user.setVisibility(View.GONE);
         } else {
             // With no connection the avatar placeholder is shown instead of a load.
             if (Utils_Net.haveNetworkConnection(getActivity())) {
                 userload.DisplayImage(img, ig, pb_user);
             } else {
                 ig.setImageDrawable(getResources().getDrawable(R.drawable.avatar));
+                pb_user.setVisibility(View.GONE);
             }
         }
 
