@@ -174,6 +174,7 @@ public class Note_Details extends BaseActivity implements ResultUpdatable1 {
 				resobj = new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			String empname = "",comname="",desl="",img="",desg="",dep="",empid="";
 			Boolean stat = resobj.optBoolean("Status");
