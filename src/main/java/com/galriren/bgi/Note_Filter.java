@@ -263,6 +263,10 @@ public class Note_Filter extends BaseActivity implements ResultUpdatable{
 			}
 
 		} catch (JSONException e) {
+			userArray.clear();
+			srch.parent_search.setVisibility(View.INVISIBLE);
+			empty.setText("No Record Found");
+			empty.setVisibility(View.VISIBLE);
 		}
 	}
 	
