@@ -212,6 +212,7 @@ public class Note_Main extends Fragment implements ResultUpdatable1
 		catch(JSONException e)
 		{
 			e.printStackTrace();
+			resobj = new JSONObject();
 		}
 		if (resobj.optBoolean("Status"))
 		{
