@@ -264,6 +264,7 @@ public class PeopleSearchUserCustomAdapter extends BaseAdapter
 		catch(NullPointerException e)
 		{
 			e.printStackTrace();
+			notifyDataSetChanged();
 		}
 
 	}
