@@ -86,6 +86,8 @@ public class PeopleSearch_Result extends BaseActivity
 							.toLowerCase(Locale.getDefault());
 					// This filters Main_BizSearchPage.peopleArray itself, because the adapter
 					// wraps that list.
+					if (userAdapter == null)
+						return;
 					userAdapter.filter(text);
 					if (userAdapter.Bizlist.size() != 0)
 					{
@@ -115,6 +117,8 @@ public class PeopleSearch_Result extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
+				if (cm == null)
+					cm = new Common_methods(PeopleSearch_Result.this);
 				cm.hide_keypad(srch.search_edittext);
 				onBackPressed();
 			}
