@@ -201,7 +201,9 @@ public class Personalprofile extends Fragment implements ResultUpdatable {
 }											
 }
 	
-	}catch (JSONException e) { }
+	}catch (JSONException e) {
+		e.printStackTrace();
+	}
 		}
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
