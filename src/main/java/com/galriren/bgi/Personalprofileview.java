@@ -146,7 +146,7 @@ public boolean optionmenu(Menu menu)
 	Utils_Net.showNoConnectionDialog(this);
 	}
 	}
-	else if(posNum==1 && value.equals("6"))
+	else if(posNum==1 && "6".equals(value))
 	{
 		if (Utils_Net.haveNetworkConnection(this)) 
 		{		
