@@ -156,9 +156,10 @@ public class ProductCatalogDetails extends BaseActivity implements ResultUpdatab
 			{
 				
 				JSONArray ja= new JSONArray();
-					// If "Pcd" is absent, ja is null. ja.length() then throws a
-					// NullPointerException, which is caught below and nothing is shown.
+					// If "Pcd" is absent, an empty array is used, so no entries are read
+					// and the placeholder image is shown.
 					ja = resobj.optJSONArray("Pcd");
+					if (ja == null) ja = new JSONArray();
 					// Each entry overwrites the title and text fields, so the last entry is what
 					// shows. Images from all entries collect in ImageArray.
 					for(int i=0;i<ja.length();i++)
@@ -198,13 +199,12 @@ public class ProductCatalogDetails extends BaseActivity implements ResultUpdatab
 			    	// product images come as a comma-separated list
 			    	if(!proimg.equals("")&&!proimg.equals("null"))
 					{
-			    		// Spaces are encoded before splitting, so "a b.jpg, c.jpg" becomes
-			    		// "a%20b.jpg" and "%20c.jpg".
-			    		proimg=proimg.replace(" ", "%20");
+			    		// Each entry is trimmed and then its spaces are encoded, so "a b.jpg, c.jpg"
+			    		// becomes "a%20b.jpg" and "c.jpg".
 			    		String[] products=proimg.split(",");
 					     for(int j=0;j<products.length;j++)
 					     {
-					    	ImageArray.add(products[j]);
+					    	ImageArray.add(products[j].trim().replace(" ", "%20"));
 					     }
 					
 					}
