@@ -202,6 +202,8 @@ public class ProductCompanies extends BaseActivity implements ResultUpdatable
 		
 		catch(JSONException e)
 		{
+			e.printStackTrace();
+			Module_Access.toast(this, "Unable to load companies");
 			
 		}
 			catch (Exception e) 
