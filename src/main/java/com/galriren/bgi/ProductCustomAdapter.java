@@ -117,12 +117,12 @@ public class ProductCustomAdapter extends BaseAdapter {
 						}
 					}
 					
-					builder.setTitle("This Supplier has added "+Integer.toString(p_listname.size())+what);
+					builder.setTitle("This Supplier has added "+Integer.toString(p_listname.size())+" "+what);
 					
 					ArrayAdapter<String> adb=new ArrayAdapter<String>(mcontext, android.R.layout.simple_list_item_1,p_listname);
 				    list.setAdapter(adb);
 				    builder.setView(list);
-				    builder.show();
+				    final AlertDialog dialog = builder.show();
 				    
 				    list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
@@ -132,6 +132,7 @@ public class ProductCustomAdapter extends BaseAdapter {
 							// pos indexes p_listid, not Productlist, so click() reads the product
 							// id from the dialog choice and the company from G_position.
 							G_pos=pos;
+							dialog.dismiss();
 							click();
 						   
 						}
