@@ -303,6 +303,7 @@ public class ProductSearch_Result extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				resobj = new JSONObject();
 			}
 			// Before the first search replaces userArray, the browsed rows are copied once so
 			// searchback() can restore them. searchblock stops later searches from overwriting
@@ -379,6 +380,7 @@ public class ProductSearch_Result extends BaseActivity implements
 		for (int i = 0; i < ja.length(); i++) {
 
 			resobj = ja.optJSONObject(i);
+			ver = name = Id = "";
 			try {
 				ver = resobj.getString(Module_Access.TAG_id);
 				name = resobj.getString(Module_Access.TAG_name);
@@ -528,9 +530,9 @@ public class ProductSearch_Result extends BaseActivity implements
 		search = false;
 		search_2 = false;
 		srch.search_edittext.getText().clear();
-		// Rows are restored only if a request was made while the search bar was open. The saved
+		// Rows are restored only if a search saved a copy of them. The saved
 		// copy is then emptied.
-		if (click) {
+		if (click && searchblock) {
 			if (noresult.getVisibility() == View.VISIBLE) {
 				noresult.setVisibility(View.GONE);
 			}
