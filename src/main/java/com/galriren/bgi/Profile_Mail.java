@@ -223,8 +223,8 @@ public class Profile_Mail extends BaseActivity implements ResultUpdatable1{
 															Log.e("delete size", Integer.toString(Deletelist.size()));
 														// Everything is cleared and the recipient row hidden
 														// only when the number of ticked indices equals
-														// Deletelist's full size, sentinel included.
-														if(Profile_Mail.seletedItems.size()==Deletelist.size()){
+														// the number of names, sentinel excluded.
+														if(Profile_Mail.seletedItems.size()==Deletelist.size()-1){
 															Log.e("textviewvisible","gone");
 														Deletelist.clear();
 														recipientid.setText("");
@@ -278,7 +278,8 @@ public class Profile_Mail extends BaseActivity implements ResultUpdatable1{
 										        		// Row 0 is the send-to-all entry, which the item
 										        		// click handler takes over.
 										        		tempname = searchlist.get(i).toString();
-										        		Deletelist.add(tempname);
+										        		if(!Deletelist.contains(tempname))
+										        			Deletelist.add(tempname);
 										        	}
 										        }
 										        tempname1 = "";
@@ -544,6 +545,15 @@ public class Profile_Mail extends BaseActivity implements ResultUpdatable1{
 			}
 		} catch (JSONException e) {
 			Log.e("JSON Parser", "Error parsing data " + e.toString());
+			final AlertDialog alertDialog = new AlertDialog.Builder(Profile_Mail.this).create();
+			alertDialog.setMessage("Mail Not Sent");
+			alertDialog.setCancelable(false);
+			alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+	              public void onClick(DialogInterface dialog, int which) {
+	            	  (Profile_Mail.this).finish();
+	              }
+	        });
+			alertDialog.show();
 		}
 	}
 	@Override
