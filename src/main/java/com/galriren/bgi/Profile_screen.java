@@ -58,6 +58,7 @@ Context context;
 	ImageView profileImage;
 	final int PERMISSION_REQUEST_CODE = 111;
 	private String sSelectedNumberToCall = "";
+	private PhoneCallListener phoneCallListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,10 +69,10 @@ Context context;
 		setContentView(R.layout.profilenew);
 		
 		imageLoader = new ImageLoader(getApplicationContext());
-		PhoneCallListener phoneCallListener = new PhoneCallListener();
+		phoneCallListener = new PhoneCallListener();
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// The call-state listener stays registered for the process. When a call ends after going
+		// The call-state listener stays registered until this screen is destroyed. When a call ends after going
 		// off-hook, it brings the app's launch activity to the front.
 		telephonyManager.listen(phoneCallListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
@@ -156,6 +157,10 @@ Context context;
 	/********** Method to show the webservice response and set the click actions *********************
 	 **/
 	private void actionexecute() {
+		mob = "No Data Provided";
+		emailid = "No Data Provided";
+		uname = "No Data Provided";
+		land = "No Data Provided";
 		try {
 			// resobj first holds the whole response and is then reassigned to each profile entry.
 			resobj = new JSONObject(jsonStr);
@@ -313,6 +318,14 @@ Context context;
 		super.onBackPressed();
 		TabPage.pagepos = 3;
 	}
+
+	@Override
+	public void onDestroy() {
+		TelephonyManager telephonyManager = (TelephonyManager) this
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
 	
 	
 	 /**
@@ -454,6 +467,8 @@ Context context;
 					// Any status other than 200 yields a null stream.
 					if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						stream = httpConnection.getInputStream();
+					} else {
+						httpConnection.disconnect();
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
