@@ -296,6 +296,7 @@ public void setResult(String result, String id) {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			return;
 		}
 		
 	
