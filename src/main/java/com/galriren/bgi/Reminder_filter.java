@@ -166,7 +166,7 @@ public class Reminder_filter extends BaseActivity implements ResultUpdatable
 				
 				
 				// An unread ("N") entry lowers the shared unread count and updates the hub badge.
-				// It then marks the entry at the same position in Reminder_main.userArray as "Y".
+				// It then marks the clicked entry and its match by id in Reminder_main.userArray as "Y".
 				if(Reminder_adapter.Notifylist.get(position).getstatus().equals("N"))
 				{
 					Reminder_main.tabcount--;
@@ -175,7 +175,18 @@ public class Reminder_filter extends BaseActivity implements ResultUpdatable
 					
 					Biz_Hub_TabPage.hc.setText(Integer.toString(Reminder_main.tabcount));
 					
-					Reminder_main.userArray.get(position).setstatus("Y");
+					Reminder_List_Items clicked = Reminder_adapter.Notifylist.get(position);
+					
+					clicked.setstatus("Y");
+					
+					for (int i = 0; i < Reminder_main.userArray.size(); i++)
+					{
+						if (clicked.getid().equals(Reminder_main.userArray.get(i).getid())
+								&& clicked.getModule().equals(Reminder_main.userArray.get(i).getModule()))
+						{
+							Reminder_main.userArray.get(i).setstatus("Y");
+						}
+					}
 				}
 				
 			
