@@ -281,6 +281,8 @@ public class Reminder_main extends Fragment implements ResultUpdatable1
 			
 			reminderlist = resobj.optJSONArray("Comment");
 			
+			userArray.clear();
+			
 			for (int i = 0; i < reminderlist.length(); i++) {
 				
 				resobj = reminderlist.optJSONObject(i);		
@@ -334,7 +336,7 @@ public class Reminder_main extends Fragment implements ResultUpdatable1
 				
 				Reminder_List_Items N = new Reminder_List_Items(date,topic,com1,rno,mod,status,Company_Name,what,id,modnam,search_status);
 				
-				// Inserting at 0 reverses server order and puts new items ahead of cached ones:
+				// Inserting at 0 reverses server order, replacing any earlier list:
 				// server [a, b, c] gives [c, b, a].
 				userArray.add(0,N);
 				
