@@ -67,7 +67,7 @@ public class Sending_service extends Service implements ResultUpdatable1
 				NetworkInfo mobile_ni = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);	
 				// Either Wi-Fi or mobile being connected triggers a send. send_chat unregisters
 				// this receiver before doing anything else.
-				if (wifi_ni.isConnected() || mobile_ni.isConnected())
+				if ((wifi_ni != null && wifi_ni.isConnected()) || (mobile_ni != null && mobile_ni.isConnected()))
 				{
 					Log.e("Network Available ", "Flag No 1");
 					send_chat(); 
@@ -173,7 +173,7 @@ public class Sending_service extends Service implements ResultUpdatable1
 			String last_pk="";
 			// Each "data" row (k, t, v, r) updates one stored message. The first row's v is
 			// returned as last_pk.
-			if(jobj.optBoolean("Status"))
+			if(jobj != null && jobj.optBoolean("Status"))
 			{
 				Log.e("chat inserting", "chat inserting");
 				JSONArray ja=new JSONArray();
@@ -243,7 +243,7 @@ public class Sending_service extends Service implements ResultUpdatable1
 	    // The Handler posts back to the thread that called this method, so send_chat never runs on
 	    // the Timer thread.
 	    final Handler handler = new Handler();
-	    Timer timer = new Timer();
+	    final Timer timer = new Timer();
 	    TimerTask doAsynchronousTask = new TimerTask() 
 	    {       
 	        @Override
@@ -256,6 +256,7 @@ public class Sending_service extends Service implements ResultUpdatable1
 	                       send_chat();
 	                }
 	            });
+	            timer.cancel();
 	        }
 	    };
 	    timer.schedule(doAsynchronousTask, delay_sec);
