@@ -151,11 +151,11 @@ public class Sent_Details extends BaseActivity implements ResultUpdatable1 {
 				if(mailMessage.contains("<html>")){
 					// For "Hi<html><b>x</b>" the text view gets "\t\tHi" and the web view renders
 					// "<html><b>x</b>". Anything after a second "<html>" is not rendered.
-					String[] split = mailMessage.split("<html>");
+					String[] split = mailMessage.split("<html>", -1);
 							
 					mailbody.setText("\t\t"+tagreplace(split[0]));
-					message.loadData("<html>"+split[1],
-						    "text/html; charset=UTF-8", null);
+					message.loadDataWithBaseURL(null, "<html>"+split[1],
+						    "text/html; charset=UTF-8", "UTF-8", null);
 				}else {
 					message.setVisibility(View.GONE);
 					mailbody.setText("\t\t\t\t"+tagreplace(mailMessage));
