@@ -195,10 +195,12 @@ public class Sent_DetailsExternal extends BaseActivity implements
 			resobj=new JSONObject(response);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		if (resobj.optBoolean("Status")) {
 			String rec_details = resobj.optString("Details");
 			rec_names = rec_details.split(",");
+			alert.setMessage(null);
 			alert.setIcon(R.drawable.ic_launcher);
 			alert.setTitle("Recipients");
 			alert.setItems(rec_names, null);
@@ -226,7 +228,7 @@ public class Sent_DetailsExternal extends BaseActivity implements
 				if (Mmsg.contains("<html>")) {
 					String[] split = Mmsg.split("<html>");
 					mailbody.setText(tagreplace(split[0]));
-					message.loadData("<html>" + split[1], "text/html; charset=UTF-8", null);
+					message.loadDataWithBaseURL(null, "<html>" + split[1], "text/html", "UTF-8", null);
 				} else {
 					message.setVisibility(View.GONE);
 					mailbody.setText(tagreplace(Mmsg));
@@ -344,7 +346,7 @@ public class Sent_DetailsExternal extends BaseActivity implements
 			forward.putExtra("mailsub", subject1);
 			Log.e("subject1", subject1);
 			forward.putExtra("mailmsg", Mmsg);
-			Log.e("Mmsg", Mmsg);
+			Log.e("Mmsg", String.valueOf(Mmsg));
 			forward.putExtra("date", date1);
 			Log.e("Mdate", date1);
 			forward.putExtra("from", "External Mail Forward");
