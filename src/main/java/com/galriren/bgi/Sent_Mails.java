@@ -117,9 +117,13 @@ public class Sent_Mails extends Fragment implements ResultUpdatable {
 				if (userArray.size() == 0) {
 					new Common_methods(Sent_Mails.this.getActivity())
 							.no_internet(empty, true);
-				} else
+				} else {
+					this.adapter = new Sent_Mails_CustomAdapter(Sent_Mails.this
+							.getActivity(), userArray, "IN_SENT");
+					this.list.setAdapter(this.adapter);
 					Utils_Net.showNoConnectionDialog(Sent_Mails.this
 							.getActivity());
+				}
 
 			}
 		} else {
@@ -243,7 +247,7 @@ public class Sent_Mails extends Fragment implements ResultUpdatable {
 
 		// The adapter filters userArray itself, so after this call its size is the match count the
 		// checks below rely on.
-		if (userArray.size() > 0) {
+		if (this.adapter != null) {
 			this.adapter.filter(txt);
 		}
 
