@@ -69,7 +69,9 @@ public class Sent_Mails_CustomAdapter extends BaseAdapter
 		if(where.equals("IN_SENT")){
 			
 			// Inbox-style rows hold Base64 UTF-8 subject and message; blank values are not decoded
-			// and their text is not set.
+			// and show as empty text.
+			holder.sub.setText("");
+			holder.msg.setText("");
 			if (list.get(position).getsub().trim().length() > 0) {
 
 				byte[] decodeValue = Base64.decode(list
@@ -214,7 +216,7 @@ public class Sent_Mails_CustomAdapter extends BaseAdapter
 		{
 			for (SentMails_List_Item wp : data)
 			{
-				if (wp.getname().toLowerCase(Locale.getDefault()).contains(text) || wp.getdate().toLowerCase(Locale.getDefault()).contains(text) ||  wp.getmsg().toLowerCase(Locale.getDefault()).contains(text) || wp.getsub().toLowerCase(Locale.getDefault()).contains(text)) 
+				if (wp.getname().toLowerCase(Locale.getDefault()).contains(text) || wp.getdate().toLowerCase(Locale.getDefault()).contains(text) ||  decoded(wp.getmsg()).toLowerCase(Locale.getDefault()).contains(text) || decoded(wp.getsub()).toLowerCase(Locale.getDefault()).contains(text)) 
 				{
 					
 				 list.add(wp);
@@ -225,6 +227,18 @@ public class Sent_Mails_CustomAdapter extends BaseAdapter
 		notifyDataSetChanged();
 
 
+	}
+
+	private String decoded(String value)
+	{
+		if (!where.equals("IN_SENT") || value.trim().length() == 0) {
+			return value;
+		}
+		try {
+			return new String(Base64.decode(value, Base64.DEFAULT), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	public void reset()

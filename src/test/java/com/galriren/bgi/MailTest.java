@@ -187,6 +187,10 @@ public class MailTest extends BgiTest {
 		shadowOf(sd).clickMenuItem(R.id.forward);
 		ForwardMailPage fw = start(ForwardMailPage.class, nextStarted(sd));
 		assertEquals("Fw: Budget meeting", ((TextView) fw.findViewById(R.id.forwardMail_subject_editText)).getText().toString());
+		// a sent mail is found by a word of its subject
+		((EditText) sent.findViewById(R.id.search_edittext)).setText("budget");
+		sent.findViewById(R.id.search_btn).performClick();
+		assertTrue(rows(sl), rows(sl).contains("Budget meeting"));
 
 		session("12", "1");
 		TabPage other = start(TabPage.class, null);
