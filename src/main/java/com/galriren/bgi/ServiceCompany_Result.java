@@ -179,6 +179,7 @@ public class ServiceCompany_Result extends BaseActivity implements ResultUpdatab
 
         } catch (JSONException e) {
             Log.e("JSON Parser", "Error parsing data "+e.toString());
+            Module_Access.toast(ServiceCompany_Result.this, "Unable to load the company list");
         }
     }
     @Override
