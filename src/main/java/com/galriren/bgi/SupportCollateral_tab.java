@@ -85,9 +85,11 @@ public class SupportCollateral_tab extends Fragment implements ResultUpdatable1{
 						// other groups read from listDataChild_id, which holds one map of type to
 						// file.
 						if(groupPosition==3)
-							 ID=p_list.get(childPosition).get(type).toString();
+							 ID=p_list.get(childPosition).get(type);
 						else
-							 ID=listDataChild_id.get(childPosition).get(type).toString();
+							 ID=listDataChild_id.get(childPosition).get(type);
+						if(ID==null)
+							return false;
 					
 						
 						// These are the placeholder values actionexecute stores when the server
