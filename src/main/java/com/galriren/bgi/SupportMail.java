@@ -106,9 +106,11 @@ public class SupportMail extends BaseActivity implements ResultUpdatable1 {
 		} catch (NullPointerException e) {
 
 		e.printStackTrace();
+		Toast.makeText(SupportMail.this, "Unable to send mail. Please try again.", Toast.LENGTH_SHORT).show();
 	}
 		catch (Exception e) {
 		e.printStackTrace();
+		Toast.makeText(SupportMail.this, "Unable to send mail. Please try again.", Toast.LENGTH_SHORT).show();
 	}
 		
 	}
@@ -146,7 +148,7 @@ public class SupportMail extends BaseActivity implements ResultUpdatable1 {
 				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						finish();	
+						dialog.dismiss();	
 					}
 				});
 				alertDialog.show();
