@@ -70,6 +70,12 @@ public class Support_chat extends AppCompatActivity {
 		timer.schedule(doAsynchronousTask, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 
 	private void sethtml() {
 		html="\n" +
