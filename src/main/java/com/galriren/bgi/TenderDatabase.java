@@ -131,6 +131,7 @@ public class TenderDatabase {
 		sql1.execSQL(insertquery, new Object[]{Integer.parseInt(tempmap.geteid()), String.valueOf(tempmap.getName()),
 				String.valueOf(tempmap.getpubdate()), String.valueOf(tempmap.getopendate()), String.valueOf(tempmap.getclosedate())});
 		
+		sql1.execSQL("DELETE FROM T_"+loginid+" WHERE TD_tenderid=?", new Object[]{String.valueOf(tempmap.geteid())});
 		insertquery = "REPLACE INTO T_"+loginid+"(TD_tenderid, TD_readstatus, TD_userid, Close_date,Tender_no) "
 				+ "VALUES(?,?,?,?,?)";
 		sql1.execSQL(insertquery, new Object[]{String.valueOf(tempmap.geteid()), String.valueOf(tempmap.get_tender_rs()),
