@@ -132,9 +132,10 @@ public class TenderUserCustomAdapter extends BaseAdapter {
 		if (!date.isEmpty()) {
 			try {
 				givendate = inputFormat.parse(date);
+				s = outputFormat.format(givendate);
 			} catch (ParseException pe) {
+				s = date;
 			}			
-			 s = outputFormat.format(givendate);
 		} else {
 			s = "NIL";
 		}
