@@ -52,6 +52,7 @@ public class Tender_subscribed extends BaseActivity implements
 	View menu;
 	boolean pause;
 	boolean click;
+	private boolean pageretry;
 	private JSONObject resobj;
 	TextView empty;
 	int listpos;
@@ -177,6 +178,11 @@ public class Tender_subscribed extends BaseActivity implements
 
 					}
 
+					if (pageretry && !search) {
+						pageretry = false;
+						tenderlist.setOnScrollListener(scroll);
+					}
+
 					// Returning false lets the list still scroll and receive item clicks.
 					return false;
 				}
@@ -190,7 +196,10 @@ public class Tender_subscribed extends BaseActivity implements
 
 					listpos = position;
 
-					tender_list.get(position).settenderStatus("R");
+					if (searchlist.size() == 0)
+						tender_list.get(position).settenderStatus("R");
+					else
+						searchlist.get(position).settenderStatus("R");
 
 					Intent details = new Intent(Tender_subscribed.this,
 							TenderDetails.class);
@@ -310,6 +319,7 @@ public class Tender_subscribed extends BaseActivity implements
 									data1, "first");
 							Noload.execute(url);
 						} else {
+							pageretry = true;
 							Utils_Net.onetime = false;
 							Utils_Net
 									.showNoConnectionDialog(Tender_subscribed.this);
@@ -366,6 +376,8 @@ public class Tender_subscribed extends BaseActivity implements
 				e.printStackTrace();
 			}
 		} else {
+			if (loadpb.getVisibility() == ProgressBar.VISIBLE)
+				pageretry = true;
 			Module_Access.execption(this, result);
 		}
 		// The progress bar is hidden after every response, successful or not.
