@@ -268,6 +268,7 @@ public class ViewPager_activity extends FragmentActivity {
                         viewpager.setScrollDurationFactor((double) 5);  //change the scroll effect for horizontal scroll.
                     }
                 });
+                timer.cancel();
             }
         };
         // Fires once, 500 ms after the splash fade ends.
@@ -282,6 +283,28 @@ public class ViewPager_activity extends FragmentActivity {
         timer = null;
         timertask.cancel();
         timertask = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    /*Compares dot-separated numeric versions part by part; missing parts count as 0.*/
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
     /*Calling the Sperate function to setup the Screen*/
     private void setUpView() {
@@ -367,9 +390,9 @@ public class ViewPager_activity extends FragmentActivity {
                              try {
                                 if (!sVersion.isEmpty()) {
                                     String currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-                                    // Versions are compared as floats, so "1.10" (1.1) counts as
-                                    // older than "1.9" (1.9).
-                                    if (Float.valueOf(currentVersion) < Float.valueOf(sVersion)) {
+                                    // Versions are compared part by part as integers, so "1.10"
+                                    // counts as newer than "1.9".
+                                    if (compareVersions(currentVersion, sVersion) < 0) {
                                         versionUpdateAlert();
                                     } else if (!sUserId.isEmpty()) {
                                         // A logged-in user skips the pager entirely and this
