@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.galriren.bgi.HomePage;
 import com.galriren.bgi.R;
@@ -88,6 +89,8 @@ public class ChecklistActivity extends AppCompatActivity {
 
     private MultipartRequest multipartRequest;
 
+    private RequestQueue mQueue;
+
     JSONObject obj;
 
     String virtualtitle,virtualmsg,sitephotor,sucesstitle,sucessmsg,agreedterms,sitephotocriteria,sitevalidnote;
@@ -115,6 +118,15 @@ public class ChecklistActivity extends AppCompatActivity {
         decode();
         clickListner();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -448,7 +460,10 @@ public class ChecklistActivity extends AppCompatActivity {
                         Toast.makeText(ctx, "Error", Toast.LENGTH_SHORT).show();
                     }
                 });
-        Volley.newRequestQueue(ctx).add(multipartRequest);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(ctx);
+        }
+        mQueue.add(multipartRequest);
 
     }
 
@@ -473,7 +488,7 @@ public class ChecklistActivity extends AppCompatActivity {
                         myEdit.putString("thirdrow3", "");
                         myEdit.putBoolean("isthird", false);
                         myEdit.putInt("count", count);
-                        isthird=true;
+                        isthird=false;
                         myEdit.commit();
                         Intent i = new Intent(ctx, Camera.class);
                         i.putExtra("where", "Additional Photos");
@@ -670,9 +685,9 @@ public class ChecklistActivity extends AppCompatActivity {
         iv.setImageResource(R.drawable.greentickbig);
         // The MIME type carries the charset so that non-ASCII characters in the decoded HTML
         // render correctly.
-        txt_exp.loadData(sucessmsg, "text/html; charset=utf-8", "utf-8");
-        notes.loadData(agreedterms, "text/html; charset=utf-8", "utf-8");
-        notesheading.loadData(sitevalidnote, "text/html; charset=utf-8", "utf-8");
+        txt_exp.loadDataWithBaseURL(null, sucessmsg, "text/html", "utf-8", null);
+        notes.loadDataWithBaseURL(null, agreedterms, "text/html", "utf-8", null);
+        notesheading.loadDataWithBaseURL(null, sitevalidnote, "text/html", "utf-8", null);
         // Html.fromHtml strips the markup, since a TextView cannot show raw HTML.
         txt_status.setText(Html.fromHtml(sucesstitle).toString());
         txt_status.setTextColor(getResources().getColor(R.color.tickgreen));
