@@ -432,12 +432,12 @@ public class ComposeEmailPage extends Activity implements View.OnClickListener{
                 Bundle resultData=data.getBundleExtra("RESULT-BUNDLE");
                 ArrayList<MailSearchListPojo> mailList=(ArrayList<MailSearchListPojo>)resultData.getSerializable("SelectedMailList");
 
-                // Drops returned entries already present, matched by name rather than ID. For each
-                // existing recipient, only the first returned entry with that name is removed;
+                // Drops returned entries already present, matched by user ID. For each
+                // existing recipient, only the first returned entry with that ID is removed;
                 // duplicates within the returned list itself are kept.
                 for(int i=0;i< selectedMailList.size();i++){
                     for(int j=0;j<mailList.size();j++){
-                        if(selectedMailList.get(i).getName().equals(mailList.get(j).getName())){
+                        if(selectedMailList.get(i).getUserId().equals(mailList.get(j).getUserId())){
                             mailList.remove(j);
                             break;
                         }
