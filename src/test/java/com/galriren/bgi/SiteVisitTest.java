@@ -198,7 +198,7 @@ public class SiteVisitTest extends BgiTest {
 		visit().addProperty("submitted", true);
 		visit().addProperty("comments", "The signboard is not readable in the photo.");
 		DeclinedPage declined = start(DeclinedPage.class, banner());
-		assertEquals("The signboard is not readable in the photo.", shadowOf((WebView) declined.findViewById(R.id.msgs)).getLastLoadData().data);
+		assertEquals("The signboard is not readable in the photo.", shadowOf((WebView) declined.findViewById(R.id.msgs)).getLastLoadDataWithBaseURL().data);
 
 		declined.findViewById(R.id.resubmit).performClick();
 		SiteVsitLandingActivity land = next(declined, SiteVsitLandingActivity.class);

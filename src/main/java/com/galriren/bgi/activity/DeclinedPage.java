@@ -60,6 +60,7 @@ public class DeclinedPage extends AppCompatActivity {
             obj = new JSONObject(datastring);
         } catch (Throwable t) {
             t.printStackTrace();
+            obj = new JSONObject();
         }
         try {
             // Keys are optional; a missing key leaves its field null.
@@ -75,17 +76,17 @@ public class DeclinedPage extends AppCompatActivity {
             e.printStackTrace();
         }
         // Both values are stored as Base64 and decoded to UTF-8 text, then rendered as HTML.
-        byte[] data = Base64.decode(validationmsg, Base64.DEFAULT);
-        byte[] data2 = Base64.decode(validationsts, Base64.DEFAULT);
+        byte[] data = Base64.decode(validationmsg != null ? validationmsg : "", Base64.DEFAULT);
+        byte[] data2 = Base64.decode(validationsts != null ? validationsts : "", Base64.DEFAULT);
         validationmsg = new String(data, StandardCharsets.UTF_8);
         validationsts = new String(data2, StandardCharsets.UTF_8);
 
-        msg.loadData(validationmsg, "text/html; charset=utf-8", "utf-8");
+        msg.loadDataWithBaseURL(null, validationmsg, "text/html", "utf-8", null);
 
         // Comments are shown as given in the intent, without Base64 decoding.
-        msgs.loadData(comments, "text/html; charset=utf-8", "utf-8");
+        msgs.loadDataWithBaseURL(null, comments, "text/html", "utf-8", null);
 
-        tittletv.loadData(validationsts, "text/html; charset=utf-8", "utf-8");
+        tittletv.loadDataWithBaseURL(null, validationsts, "text/html", "utf-8", null);
 
     }
 
