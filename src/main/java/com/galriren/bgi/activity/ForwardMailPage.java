@@ -205,7 +205,7 @@ public class ForwardMailPage extends Activity implements View.OnClickListener {
             String msgs[] = sWebviewMessage.split("<html>");
             Et_inLineMessage.setText(inLineMsg + "\t" + tagreplace(msgs[0]));
             webView.setVisibility(View.VISIBLE);
-            webView.loadData("<html>" + msgs[1], "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, "<html>" + msgs[1], "text/html", "UTF-8", null);
         } else {
             webView.setVisibility(View.GONE);
             Et_inLineMessage.setText(inLineMsg + "\t" + tagreplace(sWebviewMessage));
