@@ -102,7 +102,7 @@ public class Fullimage extends AppCompatActivity {
         // Both collections are rebuilt from preferences on every call, so a reload after a delete
         // drops the removed image.
         IMAGES = new ArrayList<>();
-        hashMap = new HashMap<>();
+        hashMap = new LinkedHashMap<>();
         if (heading.equalsIgnoreCase("Additional Photos")) {
             SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(ctx);
             int count = sh.getInt("count", 0);
@@ -139,8 +139,6 @@ public class Fullimage extends AppCompatActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    // The static currentPage is what deleteimage uses to choose which slot to
-                    // clear.
                     currentPage = position;
                     if (IMAGES.size() > 1) {
                         textcount.setVisibility(View.VISIBLE);
@@ -246,7 +244,7 @@ public class Fullimage extends AppCompatActivity {
                     if (IMAGES.size() == 1) {
                         find = indexes.get(0);
                     } else {
-                        find = indexes.get(currentPage);
+                        find = indexes.get(mPager.getCurrentItem());
                     }
                 }
                 myEdit.putString(find, "");
