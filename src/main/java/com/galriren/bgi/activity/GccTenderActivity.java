@@ -161,7 +161,7 @@ public class GccTenderActivity extends BaseActivity implements View.OnClickListe
 		horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (!isApiLoading) {
+				if (!isApiLoading && !isLoadMore) {
 					sSelectedSectorPosition = position;
 					sSectorId = categoryList.get(position).getCatId();
 					for (int i = 0; i < categoryList.size(); i++) {
@@ -498,6 +498,7 @@ public class GccTenderActivity extends BaseActivity implements View.OnClickListe
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Pb_loadMore.setVisibility(View.GONE);
+					isLoadMore = false;
 				}
 				Pb_loadMore.setVisibility(View.GONE);
 			}
@@ -505,6 +506,7 @@ public class GccTenderActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onErrorListener() {
 				Pb_loadMore.setVisibility(View.GONE);
+				isLoadMore = false;
 			}
 		});
 	}
