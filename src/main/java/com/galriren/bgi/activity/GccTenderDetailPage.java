@@ -357,8 +357,8 @@ public class GccTenderDetailPage extends Activity implements View.OnClickListene
                         if (sStatus.equalsIgnoreCase("1")) {
                             gccCommonValueList.clear();
                             JSONObject gccObject = object.getJSONObject("datacat");
-                            // An empty "datacat" leaves gccCommonValueList empty, yet the
-                            // rendering block below still reads get(0).
+                            // An empty "datacat" leaves gccCommonValueList empty, and the
+                            // rendering block below is then skipped.
                             if (gccObject.length() > 0) {
                                 GccTenderDetailValuePojo pojo = new GccTenderDetailValuePojo();
                                 pojo.setGtd_refnoValue(gccObject.getString("gtd_refno"));
@@ -452,7 +452,7 @@ public class GccTenderDetailPage extends Activity implements View.OnClickListene
                             Toast.makeText(GccTenderDetailPage.this, sMsg, Toast.LENGTH_SHORT).show();
                         }
 
-                        if (sStatus.equalsIgnoreCase("1")) {
+                        if (sStatus.equalsIgnoreCase("1") && gccCommonValueList.size() > 0) {
 
                             Rl_bizHub.setVisibility(View.GONE);
                             // Kept so the BizHub menu items can pass the tender name to the
@@ -477,12 +477,14 @@ public class GccTenderDetailPage extends Activity implements View.OnClickListene
 
                             // The document section is read by fixed position: entry 1 is the
                             // submission date and entry 0 is the supporting documents.
-                            // "datadocument" therefore needs at least two elements.
-                            setData(Tv_submissionDateLabel, Tv_submissionDate, gccTenderDocumentValueList.get(1).getsKey(), gccTenderDocumentValueList.get(1).getsValue());
+                            // Entries missing from "datadocument" are skipped.
+                            if (gccTenderDocumentValueList.size() > 1)
+                                setData(Tv_submissionDateLabel, Tv_submissionDate, gccTenderDocumentValueList.get(1).getsKey(), gccTenderDocumentValueList.get(1).getsValue());
 
-                            Tv_supportingDocumentLabel.setText(gccTenderDocumentValueList.get(0).getsKey());
+                            if (gccTenderDocumentValueList.size() > 0)
+                                Tv_supportingDocumentLabel.setText(gccTenderDocumentValueList.get(0).getsKey());
 
-                            sSupportingDocument = gccTenderDocumentValueList.get(0).getsValue();
+                            sSupportingDocument = gccTenderDocumentValueList.size() > 0 ? gccTenderDocumentValueList.get(0).getsValue() : "";
                             if (sSupportingDocument.trim().length() > 0) {
                                 // Document links are separated by '*'
                                 String[] pdf = sSupportingDocument.split("\\*");
