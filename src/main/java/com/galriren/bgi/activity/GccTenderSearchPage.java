@@ -184,7 +184,7 @@ public class GccTenderSearchPage extends Activity implements View.OnClickListene
                     if (mainJO.length() > 0) {
                         String sStatus = mainJO.getString("status");
                         // Read before the status check, so a response without "msg" throws and
-                        // leaves the list as it was.
+                        // empties the list.
                         String sMsg = mainJO.getString("msg");
 
                         // Success is the text "1", compared ignoring case.
@@ -238,6 +238,11 @@ public class GccTenderSearchPage extends Activity implements View.OnClickListene
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isDataAvailable = false;
+                    itemList.clear();
+                    Tv_empty.setVisibility(View.VISIBLE);
+                    gccTenderAdapter = new GccTenderAdapter(GccTenderSearchPage.this, itemList);
+                    listView.setAdapter(gccTenderAdapter);
                     dismissProgressbar();
                 }
 
