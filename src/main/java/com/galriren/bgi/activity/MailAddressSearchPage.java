@@ -274,6 +274,8 @@ public class MailAddressSearchPage extends Activity implements View.OnClickListe
                                 }
 
                                 isDataAvailable = true;
+                                isAllDataSelected = false;
+                                Tv_selectAll.setText(getResources().getString(R.string.MailAddressSearch_label_selectAll));
                             } else {
                                 // IF USER DON'T HAVE ANY DATA
                                 isDataAvailable = false;
@@ -315,6 +317,12 @@ public class MailAddressSearchPage extends Activity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isDataAvailable = false;
+                    itemList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    Toast.makeText(MailAddressSearchPage.this, "Unable to load the results, please try again", Toast.LENGTH_SHORT).show();
                     dismissProgressbar();
                 }
                 // Safe after the parse-error dismiss because the dialog reference is already null.
