@@ -191,10 +191,10 @@ public class ReplyMailPage extends Activity implements OnClickListener {
 		if(sWebviewMessage.contains("<html>")) {
 			// Text before the first "<html>" becomes the plain quoted text. split drops the
 			// marker, so it is added back before the second piece is loaded into the WebView.
-			String[] separtedMessage = sWebviewMessage.split("<html>");
+			String[] separtedMessage = sWebviewMessage.split("<html>", 2);
 			Et_inLineMessage.setText(sInLineContent + "\t" + tagreplace(separtedMessage[0]));
 			webView.setVisibility(View.VISIBLE);
-			webView.loadData("<html>" + separtedMessage[1], "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, "<html>" + separtedMessage[1], "text/html", "UTF-8", null);
 		} else {
 			webView.setVisibility(View.GONE);
 			Et_inLineMessage.setText(sInLineContent + "\t" + tagreplace(sWebviewMessage));
