@@ -65,10 +65,11 @@ public class SiteVsitLandingActivity extends AppCompatActivity {
         String datastring = sh.getString("sitevisitObject", "");
 
         try {
-            // A parse failure is only logged here.
+            // A parse failure is logged and leaves an empty object, so the defaults are kept.
             obj = new JSONObject(datastring);
         } catch (Throwable t) {
             t.printStackTrace();
+            obj = new JSONObject();
         }
 
         try {
