@@ -157,7 +157,7 @@ public class SiteVisitTest extends BgiTest {
 		thanks.findViewById(R.id.submittxt).performClick();
 		assertEquals(HomePage.class.getName(), nextStarted(list).getComponent().getClassName());
 		StatusActivity status = start(StatusActivity.class, banner());
-		assertTrue(shadowOf((WebView) status.findViewById(R.id.web2)).getLastLoadData().data.contains("being reviewed"));
+		assertTrue(shadowOf((WebView) status.findViewById(R.id.web2)).getLastLoadDataWithBaseURL().data.contains("being reviewed"));
 		TextView contact = status.findViewById(R.id.txt1);
 		while (nextStarted(status) != null) ; // HomePage's permission asks
 		((Spanned) contact.getText()).getSpans(0, contact.length(), URLSpan.class)[0].onClick(contact);

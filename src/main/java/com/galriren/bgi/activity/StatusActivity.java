@@ -87,19 +87,19 @@ public class StatusActivity extends AppCompatActivity {
             t.printStackTrace();
         }
         try {
-            if(obj.has("jsrsvalappsts"))
+            if(obj != null && obj.has("jsrsvalappsts"))
                 jsrsvalappsts=obj.getString("jsrsvalappsts");
         }catch (JSONException e)
         {
             e.printStackTrace();
         }
         // The field is replaced by its decoded UTF-8 text before loading.
-        byte[] data1 = Base64.decode(jsrsvalappsts, Base64.DEFAULT);
+        byte[] data1 = Base64.decode(jsrsvalappsts == null ? "" : jsrsvalappsts, Base64.DEFAULT);
 
         jsrsvalappsts= new String(data1, StandardCharsets.UTF_8);
 
-        web1.loadData(jsrsvalappstshead, "text/html; charset=utf-8", "utf-8");
-        web2.loadData(jsrsvalappsts, "text/html; charset=utf-8", "utf-8");
+        web1.loadDataWithBaseURL(null, jsrsvalappstshead, "text/html", "utf-8", null);
+        web2.loadDataWithBaseURL(null, jsrsvalappsts, "text/html", "utf-8", null);
     }
     private void onClicks()
     {
