@@ -29,8 +29,8 @@ import com.galriren.bgi.library.utils.CustomViewPager;
  */
 public class TendersTabActivity extends BaseActivity implements ActionBar.TabListener {
     /**
-     * Set in onCreate so other code can reach the updateXNotificationCount methods. Nothing here
-     * clears it.
+     * Set in onCreate so other code can reach the updateXNotificationCount methods. Cleared in
+     * onDestroy.
      */
     public static TendersTabActivity tendersTabActivity;
     private ActionBar actionBar;
@@ -250,5 +250,13 @@ public class TendersTabActivity extends BaseActivity implements ActionBar.TabLis
         home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(home);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tendersTabActivity == this) {
+            tendersTabActivity = null;
+        }
+        super.onDestroy();
     }
 }
