@@ -65,6 +65,7 @@ public class Undertake extends AppCompatActivity {
     LoadingDialog loadingDialog;
     InputStreamVolleyRequest request;
     private ServiceRequest mRequest;
+    private RequestQueue mRequestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -156,13 +157,14 @@ public class Undertake extends AppCompatActivity {
     @SuppressLint("NewApi")
     private void convertString() {
         // The entry holds the site-visit JSON object as a string. A missing entry yields "", which
-        // JSONObject rejects; that failure is only printed.
+        // JSONObject rejects; that failure is printed and an empty object is used instead.
         SharedPreferences sp = getSharedPreferences("sitevisitObjectpreference", MODE_APPEND);
         String datastring  = sp.getString("sitevisitObject", "");
         try {
             obj = new JSONObject(datastring);
         } catch (Throwable t) {
             t.printStackTrace();
+            obj = new JSONObject();
         }
         // Each field is read only when its key is present. Absent keys leave the field null.
         try {
@@ -187,10 +189,10 @@ public class Undertake extends AppCompatActivity {
         }
 
         // Every text is stored as Base64 and decoded as UTF-8 HTML before it is shown.
-        byte[] data = Base64.decode(temporaryvaltitle, Base64.DEFAULT);
-        byte[] data1 = Base64.decode(temporaryvalsubtitle, Base64.DEFAULT);
-        byte[] data2 = Base64.decode(temporarymsg, Base64.DEFAULT);
-        byte[] data8= Base64.decode(skipreasonterms, Base64.DEFAULT);
+        byte[] data = Base64.decode(temporaryvaltitle == null ? "" : temporaryvaltitle, Base64.DEFAULT);
+        byte[] data1 = Base64.decode(temporaryvalsubtitle == null ? "" : temporaryvalsubtitle, Base64.DEFAULT);
+        byte[] data2 = Base64.decode(temporarymsg == null ? "" : temporarymsg, Base64.DEFAULT);
+        byte[] data8= Base64.decode(skipreasonterms == null ? "" : skipreasonterms, Base64.DEFAULT);
         temporaryvaltitle = new String(data, StandardCharsets.UTF_8);
         temporaryvalsubtitle = new String(data1, StandardCharsets.UTF_8);
         temporarymsg = new String(data2, StandardCharsets.UTF_8);
@@ -225,8 +227,11 @@ public class Undertake extends AppCompatActivity {
                                 // MODE_PRIVATE replaces any earlier file with the same name, so
                                 // each download overwrites the last.
                                 outputStream = openFileOutput(name, Context.MODE_PRIVATE);
-                                outputStream.write(response);
-                                outputStream.close();
+                                try {
+                                    outputStream.write(response);
+                                } finally {
+                                    outputStream.close();
+                                }
                                 Toast.makeText(ctx, "Download Completed", Toast.LENGTH_SHORT).show();
                                 viewDocs(name);
                             } catch (Exception e) {
@@ -243,8 +248,10 @@ public class Undertake extends AppCompatActivity {
                 error.printStackTrace();
             }
         }, null);
-        // A new request queue is built for every download.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack());
+        // A request queue is built on the first download and reused for later ones.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack());
+        }
         mRequestQueue.add(request);
     }
 
@@ -324,7 +331,7 @@ public class Undertake extends AppCompatActivity {
         WebView txt_exp = (WebView) dialog.findViewById(R.id.txt_exp);
         TextView submittxt = (TextView) dialog.findViewById(R.id.submittxt);
         iv.setImageResource(R.drawable.greentickbig);
-        txt_exp.loadData(thanksmsg, "text/html; charset=utf-8", "utf-8");
+        txt_exp.loadDataWithBaseURL(null, thanksmsg, "text/html", "utf-8", null);
         txt_status.setText(Html.fromHtml(thankstitle));
         txt_status.setTextColor(getResources().getColor(R.color.tickgreen));
         submittxt.setText("OK");
@@ -367,6 +374,14 @@ public class Undertake extends AppCompatActivity {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
