@@ -74,12 +74,16 @@ public class GccTenderAdapter extends BaseAdapter {
         holder.Tv_type.setText(this.data.get(i).getType());
         holder.Tv_date.setText(this.data.get(i).getPostedDate());
 
-        // Picasso is called only when an image URL is present.
+        // Picasso loads only when an image URL is present; otherwise the image view is cleared.
         if(this.data.get(i).getCountryImage().length()>0)
         {
             Picasso.with(mContext)
                     .load(Utils_Net.serverUrl(this.data.get(i).getCountryImage()))
                     .into(holder.Iv_country);
+        }else
+        {
+            Picasso.with(mContext).cancelRequest(holder.Iv_country);
+            holder.Iv_country.setImageDrawable(null);
         }
 
         // A read status of "0" gets black, full-opacity name text, blue detail text and a white
