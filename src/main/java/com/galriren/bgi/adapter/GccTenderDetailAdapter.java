@@ -70,7 +70,7 @@ public class GccTenderDetailAdapter extends BaseAdapter {
             }
 
             // A blank value or the literal text "null" shows "N/A" in both value views.
-            if (data.get(i).getsValue() != null && (data.get(i).getsValue().trim().length() == 0 || data.get(i).getsValue().equalsIgnoreCase("null"))) {
+            if (data.get(i).getsValue() == null || (data.get(i).getsValue().trim().length() == 0 || data.get(i).getsValue().equalsIgnoreCase("null"))) {
                 holder.Tv_value.setText("N/A");
                 holder.Tv_valueBottom.setText("N/A");
             } else {
@@ -86,9 +86,9 @@ public class GccTenderDetailAdapter extends BaseAdapter {
             }
 
             // Both value views hold the same text, and sType picks which one is visible. "1" shows
-            // the inline view, and anything else shows the bottom view. A null sType throws and is
-            // caught below.
-            if(data.get(i).getsType().equalsIgnoreCase("1"))
+            // the inline view, and anything else shows the bottom view. A null sType shows the
+            // bottom view.
+            if("1".equalsIgnoreCase(data.get(i).getsType()))
             {
                 holder.Tv_value.setVisibility(View.VISIBLE);
                 holder.Tv_valueBottom.setVisibility(View.GONE);
