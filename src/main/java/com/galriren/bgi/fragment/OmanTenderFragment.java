@@ -219,6 +219,9 @@ public class OmanTenderFragment extends Fragment {
 							itemList.clear();
 						}
 
+						if(listView==null){
+							return;
+						}
 						// Load-more later calls notifyDataSetChanged on this adapter, which
 						// depends on it sharing itemList.
 						omanTenderAdapter=new OmanTenderAdapter(getActivity(), itemList);
@@ -322,11 +325,13 @@ public class OmanTenderFragment extends Fragment {
 					e.printStackTrace();
 					Pb_loadMore.setVisibility(View.GONE);
 				}
+				isLoadMore=false;
 				Pb_loadMore.setVisibility(View.GONE);
 			}
 
 			@Override
 			public void onErrorListener() {
+				isLoadMore=false;
 				Pb_loadMore.setVisibility(View.GONE);
 			}
 		});
