@@ -80,7 +80,7 @@ public class SessionManager {
             Gson gson = new Gson();
             GccTenderDetailLabelPojo[] gccLabel = gson.fromJson(jsonGccLabel, GccTenderDetailLabelPojo[].class);
 
-            List<GccTenderDetailLabelPojo> gccTenderlist = Arrays.asList(gccLabel);
+            List<GccTenderDetailLabelPojo> gccTenderlist = Arrays.asList(gccLabel != null ? gccLabel : new GccTenderDetailLabelPojo[0]);
             // Arrays.asList gives a fixed-size list that is not an ArrayList. Copying it makes the
             // cast on the next line valid.
             gccTenderlist = new ArrayList<GccTenderDetailLabelPojo>(gccTenderlist);
@@ -99,7 +99,7 @@ public class SessionManager {
             Gson gson = new Gson();
             GccTenderDetailLabelPojo[] gccLabel = gson.fromJson(jsonGccLabel, GccTenderDetailLabelPojo[].class);
 
-            List<GccTenderDetailLabelPojo> gccTenderlist = Arrays.asList(gccLabel);
+            List<GccTenderDetailLabelPojo> gccTenderlist = Arrays.asList(gccLabel != null ? gccLabel : new GccTenderDetailLabelPojo[0]);
             gccTenderlist = new ArrayList<GccTenderDetailLabelPojo>(gccTenderlist);
             gccDetailList = (ArrayList<GccTenderDetailLabelPojo>) gccTenderlist;
         }
@@ -116,7 +116,7 @@ public class SessionManager {
             Gson gson = new Gson();
             GccTenderDetailLabelPojo[] gccLabel = gson.fromJson(jsonGccLabel, GccTenderDetailLabelPojo[].class);
 
-            List<GccTenderDetailLabelPojo> gccTenderlist = Arrays.asList(gccLabel);
+            List<GccTenderDetailLabelPojo> gccTenderlist = Arrays.asList(gccLabel != null ? gccLabel : new GccTenderDetailLabelPojo[0]);
             gccTenderlist = new ArrayList<GccTenderDetailLabelPojo>(gccTenderlist);
             gccLocationList = (ArrayList<GccTenderDetailLabelPojo>) gccTenderlist;
         }
@@ -133,7 +133,7 @@ public class SessionManager {
             Gson gson = new Gson();
             GccTenderDetailLabelPojo[] gccLabel = gson.fromJson(jsonGccLabel, GccTenderDetailLabelPojo[].class);
 
-            List<GccTenderDetailLabelPojo> gccTenderlist = Arrays.asList(gccLabel);
+            List<GccTenderDetailLabelPojo> gccTenderlist = Arrays.asList(gccLabel != null ? gccLabel : new GccTenderDetailLabelPojo[0]);
             gccTenderlist = new ArrayList<GccTenderDetailLabelPojo>(gccTenderlist);
             gccAuthorityList = (ArrayList<GccTenderDetailLabelPojo>) gccTenderlist;
         }
@@ -150,7 +150,7 @@ public class SessionManager {
             Gson gson = new Gson();
             GccTenderDetailLabelPojo[] gccLabel = gson.fromJson(jsonGccLabel, GccTenderDetailLabelPojo[].class);
 
-            List<GccTenderDetailLabelPojo> gccTenderlist = Arrays.asList(gccLabel);
+            List<GccTenderDetailLabelPojo> gccTenderlist = Arrays.asList(gccLabel != null ? gccLabel : new GccTenderDetailLabelPojo[0]);
             gccTenderlist = new ArrayList<GccTenderDetailLabelPojo>(gccTenderlist);
             gccContactList = (ArrayList<GccTenderDetailLabelPojo>) gccTenderlist;
         }
@@ -167,7 +167,7 @@ public class SessionManager {
             Gson gson = new Gson();
             GccTenderDetailLabelPojo[] gccLabel = gson.fromJson(jsonGccLabel, GccTenderDetailLabelPojo[].class);
 
-            List<GccTenderDetailLabelPojo> gccTenderlist = Arrays.asList(gccLabel);
+            List<GccTenderDetailLabelPojo> gccTenderlist = Arrays.asList(gccLabel != null ? gccLabel : new GccTenderDetailLabelPojo[0]);
             gccTenderlist = new ArrayList<GccTenderDetailLabelPojo>(gccTenderlist);
             gccDocumentList = (ArrayList<GccTenderDetailLabelPojo>) gccTenderlist;
         }
