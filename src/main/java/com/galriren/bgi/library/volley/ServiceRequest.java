@@ -20,7 +20,16 @@ import java.util.Map;
  */
 public class ServiceRequest {
 
+	private static RequestQueue sharedQueue;
+
 	private final RequestQueue queue;
+
+	private static synchronized RequestQueue getSharedQueue(Context context) {
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedQueue;
+	}
 
 	public interface ServiceListener {
 		void onCompleteListener(String response);
@@ -29,7 +38,7 @@ public class ServiceRequest {
 	}
 
 	public ServiceRequest(Context context) {
-		queue = Volley.newRequestQueue(context.getApplicationContext());
+		queue = getSharedQueue(context);
 	}
 
 	public void makeServiceRequest(String url, int method, final HashMap<String, String> params, final ServiceListener listener) {
