@@ -97,8 +97,8 @@ public class SitevisitProceed extends AppCompatActivity {
 
         // Unlike the landing screen, this uses loadData, which takes the charset from the MIME
         // type string.
-        vtittle.loadData(virtualtitle,"text/html; charset=utf-8", "utf-8");
-       vmsg.loadData(virtualmsg,"text/html; charset=utf-8", "utf-8");
+        vtittle.loadDataWithBaseURL(null, virtualtitle, "text/html", "utf-8", null);
+       vmsg.loadDataWithBaseURL(null, virtualmsg, "text/html", "utf-8", null);
 
     }
 

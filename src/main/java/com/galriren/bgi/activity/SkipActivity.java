@@ -261,9 +261,9 @@ EditText et_comment;
         iv.setImageResource(R.drawable.greentickbig);
 
 
-        txt_exp.loadData(thanksmsg, "text/html; charset=utf-8", "utf-8");
-        notes.loadData(agreedterms, "text/html; charset=utf-8", "utf-8");
-        notesheading.loadData(sitevalidnote, "text/html; charset=utf-8", "utf-8");
+        txt_exp.loadDataWithBaseURL(null, thanksmsg, "text/html", "utf-8", null);
+        notes.loadDataWithBaseURL(null, agreedterms, "text/html", "utf-8", null);
+        notesheading.loadDataWithBaseURL(null, sitevalidnote, "text/html", "utf-8", null);
         txt_status.setText(Html.fromHtml(thankstitle).toString());
         txt_status.setTextColor(getResources().getColor(R.color.tickgreen));
         submittxt.setText("OK");
