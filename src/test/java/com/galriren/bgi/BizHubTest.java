@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** J14–J16: Biz Hub discussions, reminders and notes on an item, from the compose screens to the tabs, details and filters. */
+/** Biz Hub discussions, reminders and notes on an item, from the compose screens to the tabs, details and filters. */
 public class BizHubTest extends BgiTest {
 	@Before
 	public void behindMembership() {

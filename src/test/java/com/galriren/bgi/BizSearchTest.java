@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** J17-J19: company, product/service and people search, and the company profile pages. */
+/** Company, product/service and people search, and the company profile pages. */
 public class BizSearchTest extends BgiTest {
 
 	/** Behind the membership check, with the phone as login leaves it: MainActivity has copied the shipped bizsearch.sqlite. */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** J13: internal and external chat. */
+/** Internal and external chat. */
 public class ChatTest extends BgiTest {
 	static Intent chats(String tab) {
 		return new Intent(RuntimeEnvironment.getApplication(), Chattabpage.class).putExtra("tabValue", tab);

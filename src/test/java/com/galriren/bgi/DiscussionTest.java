@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J11 company discussions, J12 the enterprise directory and people profiles. */
+/** Company discussions, the enterprise directory and people profiles. */
 public class DiscussionTest extends BgiTest {
 	static Intent tab(String v) {
 		return new Intent(RuntimeEnvironment.getApplication(), TabPage.class).putExtra("tabValue", v);

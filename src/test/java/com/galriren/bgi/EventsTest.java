@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J20: the events list from the server, paged, searched, and one event's details. */
+/** The events list from the server, paged, searched, and one event's details. */
 public class EventsTest extends BgiTest {
 	@Before
 	public void freshList() {

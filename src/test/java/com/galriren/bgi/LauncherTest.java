@@ -11,7 +11,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the launcher asks appini, shows the server's banners and the login button, or the update dialog. */
+/** The launcher asks appini, shows the server's banners and the login button, or the update dialog. */
 public class LauncherTest extends BgiTest {
 	@Test
 	public void bannersFromServerThenLoginButtonOpensLogin() {

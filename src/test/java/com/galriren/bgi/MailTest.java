@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J7–J10: the inbox, a mail read, replied, forwarded and deleted, compose, external mail and sent items. */
+/** The inbox, a mail read, replied, forwarded and deleted, compose, external mail and sent items. */
 public class MailTest extends BgiTest {
 	@Before
 	public void signedIn() {

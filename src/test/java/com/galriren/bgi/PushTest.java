@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J24 support mail, J25 opening the app from a push. */
+/** Support mail, and opening the app from a push. */
 public class PushTest extends BgiTest {
 	@Test
 	public void supportMailIsStoredForTheSupportDesk() {

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J2-J6, J26: log in, password recovery, support before login, the dashboard, the drawer and log out, shortcuts. */
+/** Log in, password recovery, support before login, the dashboard, the drawer and log out, shortcuts. */
 public class SessionTest extends BgiTest {
 	private final List<Activity> timed = new ArrayList<Activity>();
 

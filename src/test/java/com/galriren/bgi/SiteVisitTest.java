@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J23: the site visit from HomePage's banner (Sohar Engineering, user omar, has the visit open). */
+/** The site visit from HomePage's banner (Sohar Engineering, user omar, has the visit open). */
 public class SiteVisitTest extends BgiTest {
 	@Before
 	public void phone() {

@@ -39,7 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-/** J21 Oman/NBF tenders and J22 GCC tenders, begun behind the tender subscription checks. */
+/** Oman/NBF tenders and GCC tenders, begun behind the tender subscription checks. */
 public class TendersTest extends BgiTest {
 
 	/** The tender fields of the server's login answer, stored as MainActivity stores them. */
