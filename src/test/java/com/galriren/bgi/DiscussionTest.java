@@ -155,9 +155,11 @@ public class DiscussionTest extends BgiTest {
 		assertEquals(a.getString(R.string.ComposeMail_label_pleaseEnterRecipient), ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.store.db.getAsJsonArray("discussions").size());
 
-		// an empty reply is not posted
+		// an empty reply is not posted; a topic's apostrophe shows once
+		server.store.db.getAsJsonArray("discussions").get(1).getAsJsonObject().addProperty("topic", "Sara's expense policy");
 		TabPage t = start(TabPage.class, tab("1"));
 		idleUntil(() -> text(t).contains("Annual sales conference"), 10000);
+		assertTrue(text(t), text(t).contains("Sara's expense policy"));
 		openRow(t.mAdapter._discuss.list, "Annual sales conference");
 		Discussion_details dd = start(Discussion_details.class, nextStarted(t));
 		ListView replies = dd.findViewById(R.id.listView_Dis);
