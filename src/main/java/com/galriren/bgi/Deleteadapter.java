@@ -298,7 +298,7 @@ public class Deleteadapter extends BaseAdapter {
 			for (Mail_List_Item wp : data) {
 				// The test ignores case and looks at name, date and the stored subject. The stored
 				// subject is decoded from Base64 before it is compared.
-				if (wp.getName().toLowerCase().contains(text.toLowerCase()) || wp.getdate2().toLowerCase().contains(text.toLowerCase())|| decodeSub(wp.getsub()).toLowerCase().contains(text.toLowerCase())) {
+				if (wp.getName().toLowerCase().contains(text.toLowerCase()) || wp.getdate2().toLowerCase().contains(text.toLowerCase())|| decodeMailText(wp.getsub()).toLowerCase().contains(text.toLowerCase())) {
 					Maillist.add(wp);
 				}
 
@@ -311,14 +311,15 @@ public class Deleteadapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	private static String decodeSub(String sub) {
-		if (sub.trim().length() == 0) {
-			return sub;
+	/** A mail subject or message as the server stores it (Base64 of UTF-8), decoded; blank text is kept as it is. */
+	static String decodeMailText(String text) {
+		if (text.trim().length() == 0) {
+			return text;
 		}
 		try {
-			return new String(Base64.decode(sub, Base64.DEFAULT), "UTF-8");
+			return new String(Base64.decode(text, Base64.DEFAULT), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			return sub;
+			return text;
 		}
 	}
 

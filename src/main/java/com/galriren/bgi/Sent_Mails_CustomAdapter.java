@@ -231,14 +231,7 @@ public class Sent_Mails_CustomAdapter extends BaseAdapter
 
 	private String decoded(String value)
 	{
-		if (!where.equals("IN_SENT") || value.trim().length() == 0) {
-			return value;
-		}
-		try {
-			return new String(Base64.decode(value, Base64.DEFAULT), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
+		return where.equals("IN_SENT") ? Deleteadapter.decodeMailText(value) : value;
 	}
 
 	public void reset()
