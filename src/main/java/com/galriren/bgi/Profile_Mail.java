@@ -529,32 +529,28 @@ public class Profile_Mail extends BaseActivity implements ResultUpdatable1{
 				alertDialog.show();
 			}
 			else {
-				final AlertDialog alertDialog = new AlertDialog.Builder(Profile_Mail.this).create();
-				alertDialog.setMessage("Mail Not Sent");
-				alertDialog.setCancelable(false);
-
-				// Setting OK Button
-				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-		              public void onClick(DialogInterface dialog, int which) {
-		            	  (Profile_Mail.this).finish();
-		              }
-		        });
-
-				// Showing Alert Message
-				alertDialog.show();
+				notSent();
 			}
 		} catch (JSONException e) {
 			Log.e("JSON Parser", "Error parsing data " + e.toString());
-			final AlertDialog alertDialog = new AlertDialog.Builder(Profile_Mail.this).create();
-			alertDialog.setMessage("Mail Not Sent");
-			alertDialog.setCancelable(false);
-			alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-	              public void onClick(DialogInterface dialog, int which) {
-	            	  (Profile_Mail.this).finish();
-	              }
-	        });
-			alertDialog.show();
+			notSent();
 		}
+	}
+
+	private void notSent() {
+		final AlertDialog alertDialog = new AlertDialog.Builder(Profile_Mail.this).create();
+		alertDialog.setMessage("Mail Not Sent");
+		alertDialog.setCancelable(false);
+
+		// Setting OK Button
+		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+              public void onClick(DialogInterface dialog, int which) {
+            	  (Profile_Mail.this).finish();
+              }
+        });
+
+		// Showing Alert Message
+		alertDialog.show();
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
