@@ -33,7 +33,6 @@ import java.util.Map;
 
 public class Fullimage extends AppCompatActivity {
     private static ViewPager mPager;
-    private static int currentPage = 0;
     TextView txt;
     TextView textcount;
     Context ctx;
@@ -139,7 +138,6 @@ public class Fullimage extends AppCompatActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    currentPage = position;
                     if (IMAGES.size() > 1) {
                         textcount.setVisibility(View.VISIBLE);
                         // position is zero-based, so the second of three pages shows "2/3".
