@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Pages 0, 1 and 2 map to d, r and n.
@@ -20,8 +21,8 @@ public class Biz_Hub_TabsAdapter extends FragmentPagerAdapter
   }
 
   /**
-   * Fields are set only when this adapter creates a fragment. Fragments restored by the
-   * FragmentManager are not assigned here.
+   * Fields are set here when this adapter creates a fragment, and by instantiateItem for those
+   * restored by the FragmentManager.
    */
   @Override
   public Fragment getItem(int index) 
@@ -51,6 +52,25 @@ public class Biz_Hub_TabsAdapter extends FragmentPagerAdapter
     return fragment;
   }
   
+  @Override
+  public Object instantiateItem(ViewGroup container, int position)
+  {
+    Object fragment = super.instantiateItem(container, position);
+    switch (position)
+    {
+    case 0:
+        d = (Discussion_BizHub_Main) fragment;
+        break;
+    case 1:
+        r = (Reminder_main) fragment;
+        break;
+    case 2:
+        n = (Note_Main) fragment;
+        break;
+    }
+    return fragment;
+  }
+
   @Override
   public int getCount() 
   {

@@ -3,6 +3,7 @@ package com.galriren.bgi;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Single-page adapter. The page-0 fragment is kept in sentMailsFragment so the activity can
@@ -35,6 +36,17 @@ public class SentItems_TabsAdapter extends FragmentPagerAdapter  {
     	return returnFragment;		
     }
  
+    /**
+     * A page restored with the activity (after a rotation) does not pass through getItem, so the
+     * field is taken from the fragment the pager shows.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position)
+    {
+        sentMailsFragment = (Sent_Mails) super.instantiateItem(container, position);
+        return sentMailsFragment;
+    }
+
     @Override
     public int getCount()
     {

@@ -3,6 +3,7 @@ package com.galriren.bgi;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Pages 0 to 2 match the tab order added in TabPage.
@@ -23,7 +24,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter
  
 	 /**
 	  * This is called only when the FragmentManager has no fragment for the index. Each fragment
-	  * field is set at that point, so it stays null until its page is first built.
+	  * field is set at that point, or by instantiateItem for a page restored with the activity.
 	  */
 	 @Override
     public Fragment getItem(int index) 
@@ -47,6 +48,25 @@ public class TabsPagerAdapter extends FragmentPagerAdapter
         return null;
     }
  
+    @Override
+    public Object instantiateItem(ViewGroup container, int position)
+    {
+        Object fragment = super.instantiateItem(container, position);
+        switch (position)
+        {
+        case 0:
+        	 _in_mail = (Inbox_tab) fragment;
+        	 break;
+        case 1:
+        	 _discuss = (Discussion_tab) fragment;
+        	 break;
+        case 2:
+        	 _direct = (Directory_tab) fragment;
+        	 break;
+        }
+        return fragment;
+    }
+
     /**
      * This must equal the three tabs added in TabPage.onCreate.
      */

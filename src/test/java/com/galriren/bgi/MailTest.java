@@ -24,7 +24,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,7 +177,9 @@ public class MailTest extends BgiTest {
 		shadowOf(t).clickMenuItem(R.id.Sent_item);
 		Intent si = nextStarted(t);
 		assertEquals("0", si.getStringExtra("tabValue"));
-		SentItems_Tabspage sent = start(SentItems_Tabspage.class, si);
+		ActivityController<SentItems_Tabspage> sc = Robolectric.buildActivity(SentItems_Tabspage.class, si).setup();
+		SentItems_Tabspage sent = sc.get();
+		shown = sent;
 		ListView sl = sent.findViewById(R.id.list);
 		idleUntil(() -> sl.getAdapter() != null && sl.getAdapter().getCount() > 0, 10000);
 		assertTrue(rows(sl), rows(sl).contains("Budget meeting") && rows(sl).contains("Shall we meet at ten?"));
@@ -187,10 +191,14 @@ public class MailTest extends BgiTest {
 		shadowOf(sd).clickMenuItem(R.id.forward);
 		ForwardMailPage fw = start(ForwardMailPage.class, nextStarted(sd));
 		assertEquals("Fw: Budget meeting", ((TextView) fw.findViewById(R.id.forwardMail_subject_editText)).getText().toString());
-		// a sent mail is found by a word of its subject
-		((EditText) sent.findViewById(R.id.search_edittext)).setText("budget");
-		sent.findViewById(R.id.search_btn).performClick();
-		assertTrue(rows(sl), rows(sl).contains("Budget meeting"));
+		// a sent mail is found by a word of its subject, also after the screen was turned
+		SentItems_Tabspage turned = sc.recreate().get();
+		shown = turned;
+		ListView tl = turned.findViewById(R.id.list);
+		idleUntil(() -> tl.getAdapter() != null && tl.getAdapter().getCount() > 0, 10000);
+		((EditText) turned.findViewById(R.id.search_edittext)).setText("budget");
+		turned.findViewById(R.id.search_btn).performClick();
+		assertTrue(rows(tl), rows(tl).contains("Budget meeting"));
 
 		session("12", "1");
 		TabPage other = start(TabPage.class, null);
