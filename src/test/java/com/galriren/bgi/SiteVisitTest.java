@@ -118,7 +118,11 @@ public class SiteVisitTest extends BgiTest {
 		idleUntil(() -> "Download Completed".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		Intent view = nextStarted(u).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertTrue(new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), "UTF-8").contains("Site_visit_declaration_template.docx"));
+		// lent through the app's FileProvider: a viewer cannot open a file:// path into private storage
+		assertEquals("content", view.getData().getScheme());
+		assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		File saved = new File(u.getFilesDir(), view.getData().getLastPathSegment());
+		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("Site_visit_declaration_template.docx"));
 		((CheckBox) u.findViewById(R.id.chkbx)).setChecked(true);
 		u.findViewById(R.id.submit).performClick();
 

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Base64;
@@ -261,11 +262,14 @@ public class Undertake extends AppCompatActivity {
         File file = getFileStreamPath(name);
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        // The private file is lent to the viewer through the app's FileProvider.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         if (extension.equalsIgnoreCase("") || mimetype == null) {
-            intent.setDataAndType(Uri.fromFile(file), "text/*");
+            intent.setDataAndType(uri, "text/*");
         } else {
-            intent.setDataAndType(Uri.fromFile(file), mimetype);
+            intent.setDataAndType(uri, mimetype);
         }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The chooser lets the user pick the app even when a default viewer exists.
         startActivity(Intent.createChooser(intent, "Choose an Application:"));
     }
