@@ -404,6 +404,9 @@ public class Discussion_tab extends Fragment implements ResultUpdatable1 {
 
                     userArray.add(item);
                 }
+                // The rows refresh the offline cache; the last tuple's trailing comma is cut.
+                db.fast_insertdisc(a.substring(0, a.length() - 1));
+                db.closedb();
                 pk = temp_pk;
                 try {
                     userAdapter = new DiscussionCustomadapter(getActivity(), userArray);

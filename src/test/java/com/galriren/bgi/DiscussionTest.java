@@ -120,6 +120,11 @@ public class DiscussionTest extends BgiTest {
 		Biz_Discussion_GroupDetails g = start(Biz_Discussion_GroupDetails.class, nextStarted(dd));
 		idleUntil(() -> text(g).contains("Group Members (2)"), 10000);
 		assertTrue(text(g).contains("Sara Al Hinai") && text(g).contains("Ahmed Al Balushi"));
+
+		// offline, the DISCUSSION tab shows the list kept from the last fetch
+		ChatTest.network(false);
+		TabPage off = start(TabPage.class, tab("1"));
+		idleUntil(() -> text(off).contains("Office move") && text(off).contains("New expense policy"), 10000);
 	}
 
 	@Test
@@ -181,6 +186,7 @@ public class DiscussionTest extends BgiTest {
 	@Test
 	public void directoryListsTheCompanysPeopleAndOpensAProfile() {
 		session("11", "1");
+		firstRun();
 		TabPage t = start(TabPage.class, tab("2"));
 		idleUntil(() -> t.mAdapter._direct.list.getAdapter() != null, 10000);
 		String dir = screenText(t.mAdapter._direct.list);
@@ -201,6 +207,7 @@ public class DiscussionTest extends BgiTest {
 	@Test
 	public void peopleProfilesShowThePersonalAndCorporatePages() {
 		session("11", "1");
+		firstRun();
 		People_screen ps = start(People_screen.class, new Intent(RuntimeEnvironment.getApplication(), People_screen.class)
 				.putExtra("empname", "Omar Al Rawahi").putExtra("empid", "21").putExtra("desg", "Project Engineer")
 				.putExtra("dep", "Engineering").putExtra("comname", "Sohar Engineering Services").putExtra("desl", "Professional")

@@ -37,7 +37,7 @@ public class MailTest extends BgiTest {
 	@Before
 	public void signedIn() {
 		session("11", "1");
-		new Mail_database(RuntimeEnvironment.getApplication()).createtable(); // as HomePage does on first run
+		DiscussionTest.firstRun(); // the mail and discussion tables, as HomePage makes them on first run
 	}
 
 	static String rows(ListView l) {
