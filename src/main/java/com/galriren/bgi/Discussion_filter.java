@@ -274,7 +274,7 @@ public class Discussion_filter extends BaseActivity implements ResultUpdatable{
 	@Override
 	public void onBackPressed() {
 		// Back first clears an active search, then closes an open search bar, and only then opens
-		// the tab page; super.onBackPressed is never called here.
+		// the tab page in place of this screen.
 		if(click){
 			getSupportActionBar().show();
 			srch.parent_search.setVisibility(View.INVISIBLE);
@@ -290,6 +290,7 @@ public class Discussion_filter extends BaseActivity implements ResultUpdatable{
 				Intent i = new Intent(Discussion_filter.this, Biz_Hub_TabPage.class);
 				i.putExtra("tabValue", "0");
 				startActivity(i);
+				finish();
 			}
 
 		}

@@ -314,7 +314,7 @@ public class Note_Filter extends BaseActivity implements ResultUpdatable{
 	@Override
 	public void onBackPressed() {
 		// Back first clears an active filter, then closes an open search bar. Only after both does
-		// it open Biz_Hub_TabPage on tab "2".
+		// it open Biz_Hub_TabPage on tab "2" in place of this screen.
 		if (click) {
 			getSupportActionBar().show();
 			srch.parent_search.setVisibility(View.INVISIBLE);
@@ -334,6 +334,7 @@ public class Note_Filter extends BaseActivity implements ResultUpdatable{
 			Intent I = new Intent(Note_Filter.this, Biz_Hub_TabPage.class);
 			I.putExtra("tabValue", "2");
 			startActivity(I);
+			finish();
 		}
 	}
 	

@@ -292,6 +292,9 @@ public class BizHubTest extends BgiTest {
 		idleUntil(() -> el.getAdapter() != null, 10000);
 		tap(e, el, "Oman Logistics Expo"); // unread: the tapped row is marked read
 		assertEquals("Y", ((Discussion_Items_List) el.getAdapter().getItem(0)).getstatus());
+		// back leaves the filter for the tab page, not stacking it under another one
+		e.onBackPressed();
+		assertTrue(e.isFinishing() && nextStarted(e).getComponent().getClassName().equals(Biz_Hub_TabPage.class.getName()));
 
 		b.getSupportActionBar().setSelectedNavigationItem(1);
 		tabList(b, Reminder_main.class);
@@ -310,6 +313,8 @@ public class BizHubTest extends BgiTest {
 		assertTrue(rows(nl), rows(nl).startsWith("Sohar Engineering Services\nBiz Search\n") && nl.getAdapter().getCount() == 1);
 		Intent open = tap(n, nl, "Sohar Engineering Services");
 		assertEquals("1", open.getStringExtra("id"));
+		n.onBackPressed();
+		assertTrue(n.isFinishing());
 	}
 
 	@Test
