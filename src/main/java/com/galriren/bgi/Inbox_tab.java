@@ -334,8 +334,8 @@ public class Inbox_tab extends Fragment implements ResultUpdatable1 {
                 Log.e("lastItem", Integer.toString(lastInScreen));
                 Log.e("totalItemCount", Integer.toString(total));
                 // This fires when the last row is visible. A loadstatus of "0" means there is
-                // nothing more to load.
-                if (lastInScreen == total && !loadstatus.equals("0")) {
+                // nothing more to load, and an empty list has no oldest row to page from.
+                if (lastInScreen == total && total > 0 && !loadstatus.equals("0")) {
                     pk = "";
                     // This position is restored after the adapter is rebuilt, keeping the view
                     // near where the user was.
