@@ -656,6 +656,8 @@ public class ChatActivity extends BaseActivity implements ResultUpdatable1 {
 	public class Chatasync extends AsyncTask<String, Void, Boolean> {
 
 		private int oldlistsize;
+		// The rows of this response, as one value list for Database.fast_insert.
+		private String rows;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
@@ -668,11 +670,10 @@ public class ChatActivity extends BaseActivity implements ResultUpdatable1 {
 				e1.printStackTrace();
 			}
 			if (jobj != null && jobj.optBoolean("Status")) {
-				a = "";
+				String a = "";
 				JSONArray ja = new JSONArray();
 				ja = jobj.optJSONArray("Show Chat");
 				ls = jobj.optString("ls");
-				db.createoropendb();
 				for (int i = 0; i < ja.length(); i++) {
 					jobj = ja.optJSONObject(i);
 					try {
@@ -690,9 +691,21 @@ public class ChatActivity extends BaseActivity implements ResultUpdatable1 {
 					}
 				}
 				// Drops the trailing comma after the last row.
-				a = a.substring(0,
+				rows = a.substring(0,
 						a.length() - 1);
-				db.fast_insert(a);
+				ok = true;
+			}
+			return ok;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(result);
+			if (result) {
+				// The rows are stored and loaded into the shown list here, on the thread that also
+				// sends messages through the same database and list.
+				db.createoropendb();
+				db.fast_insert(rows);
 				// The conversation now has local history, so later opens read the database first.
 				db.update_ft_check(Type, my_id, op_id);
 				db.closedb();
@@ -710,15 +723,6 @@ public class ChatActivity extends BaseActivity implements ResultUpdatable1 {
 				if (ChatActivity.stat.size() > 0)
 					what_pk = ChatActivity.stat.get(ChatActivity.stat.size() - 1)
 							.getId();
-				ok = true;
-			}
-			return ok;
-		}
-
-		@Override
-		protected void onPostExecute(Boolean result) {
-			super.onPostExecute(result);
-			if (result) {
 				try {
 					if (!pause) {
 						// ls "1" means the server has earlier messages, so the header is added
