@@ -114,6 +114,9 @@ public class Lookout_tab extends Fragment implements ResultUpdatable1{
 	private void actionexecute(String response) {
 		try {
 			resobj = new JSONObject(response);
+			// The headers are static too: an answer to an earlier instance's request (one made
+			// before a rotation) must not add a second pair.
+			listDataHeader.clear();
 
 			if (resobj.optBoolean("Status")) {
 				p_list.clear();

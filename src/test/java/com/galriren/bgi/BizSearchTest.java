@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -130,6 +131,26 @@ public class BizSearchTest extends BgiTest {
 				assertTrue(got, got.contains(detail[t - 4]));
 			}
 		}
+	}
+
+	@Test
+	public void lookoutTurnedBeforeItsAnswerListsEachGroupOnce() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), Companytabsadapter.class).putExtra("tabvalue", "0")
+				.putExtra("companyID", "101").putExtra("companyname", "Galriren Trading LLC");
+		ActivityController<Companytabsadapter> cc = Robolectric.buildActivity(Companytabsadapter.class, i).setup();
+		shown = cc.get();
+		idleFor(300);
+		synchronized (server.store) { // the server answers no request until the screen has turned
+			cc.get().getSupportActionBar().setSelectedNavigationItem(6);
+			idleFor(300);
+			shown = cc.recreate().get();
+			idleFor(300);
+		}
+		ViewPager vp = cc.get().findViewById(R.id.pager);
+		View lookout = ((Fragment) vp.getAdapter().instantiateItem(vp, 6)).getView();
+		idleUntil(() -> screenText(lookout).contains("Services"), 20000);
+		idleFor(500);
+		assertEquals("Products (1)\nServices (1)\n", screenText(lookout));
 	}
 
 	@Test
