@@ -72,16 +72,16 @@ public class BizSearchUserCustomAdapter extends BaseAdapter {
 		type= Main_BizSearchPage.userArray.get(position).gettype();
 		page =Main_BizSearchPage.userArray.get(position).getEname();
 	
-			// A null type throws here. Country and geo rows show the id; product and service rows
-			// show the code and hide the menu button. No branch sets the button back to visible,
-			// so a recycled row keeps its earlier visibility. An unknown type leaves the recycled
-			// text unchanged.
+			// A null type throws here. Country and geo rows show the id and the menu button;
+			// product and service rows show the code and hide it. An unknown type leaves the
+			// recycled text unchanged.
 			if (type.equals("country_bizsearch")) {
 				
 				holder.textName.setText(Main_BizSearchPage.userArray.get(position)
 						.getEid().trim());
 				holder.T2.setText(Main_BizSearchPage.userArray.get(position)
 						.getid());
+				holder.btnmenu.setVisibility(View.VISIBLE);
 
 			}
 			else if (type.equals("product_bizsearch")) {
@@ -104,6 +104,7 @@ public class BizSearchUserCustomAdapter extends BaseAdapter {
 						.getEid().trim());
 				holder.T2.setText(Main_BizSearchPage.userArray.get(position)
 						.getid());
+				holder.btnmenu.setVisibility(View.VISIBLE);
 
 			}
 		
