@@ -29,6 +29,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -582,14 +584,15 @@ public class Discussion_details extends BaseActivity implements ResultUpdatable1
 
                 // replies may arrive Base64-encoded
                 final String regular = "^([A-Za-z0-9+/]{4})*([A-Za-z0-9+/]{4}|[A-Za-z0-9+/]{3}=|[A-Za-z0-9+/]{2}==)$";
-                // Any reply matching the Base64 shape is decoded, including plain text such as
-                // "test" (four letters, no padding). Text that does not match is kept as it is.
+                // A reply with the Base64 shape is decoded. Plain text of that shape, such as
+                // "test", does not decode to UTF-8 text and is kept as it is, like text that does
+                // not match.
                 if(R_C.matches(regular)){
                     try {
                         byte[] data = Base64.decode(R_C.getBytes(), Base64.DEFAULT);
-                        rcvalue = new String(data, "UTF-8");
+                        rcvalue = StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(data)).toString();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        rcvalue = R_C;
                     }
 
                 }
