@@ -58,10 +58,13 @@ public class EventUserCustomAdapter extends BaseAdapter {
 	    String newenddate = date.format(Event_Main.userArray.get(position).getenddate());
 	    String newstartdate = date.format(Event_Main.userArray.get(position).getstartdate());
 	    
-	    // A start date on or before today always shows "On Going", whatever the end date. A future
-	    // start shows "On Going" only when the end date is exactly today; otherwise it shows
-	    // "Scheduled".
-	    if(newstartdate.compareTo(currentdate)<=0){
+	    // An end date before today shows "Completed". Otherwise a start date on or before today
+	    // shows "On Going". A future start shows "On Going" only when the end date is exactly
+	    // today; otherwise it shows "Scheduled".
+	    if(newenddate.compareTo(currentdate)<0){
+	    	holder.evestatus.setText("Completed");
+	    	holder.evestatus.setBackgroundResource(R.drawable.inprogress);
+	    } else if(newstartdate.compareTo(currentdate)<=0){
 		    holder.evestatus.setText("On Going");
 			holder.evestatus.setBackgroundResource(R.drawable.ongoing);
 		} else {	

@@ -40,7 +40,7 @@ public class EventsTest extends BgiTest {
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4, 10000);
 		String shown = rows(list);
 		assertTrue(shown, shown.matches("(?s)Gulf Construction Summit\nUAE\nScheduled\nOman Logistics Expo\nOman\nScheduled\n"
-				+ "SME Finance Forum\nOman\nScheduled\nEnergy Efficiency Workshop\nOman\nOn Going\n"));
+				+ "SME Finance Forum\nOman\nScheduled\nEnergy Efficiency Workshop\nOman\nCompleted\n"));
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent open = nextStarted(a);
