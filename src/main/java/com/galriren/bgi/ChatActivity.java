@@ -57,7 +57,7 @@ public class ChatActivity extends BaseActivity implements ResultUpdatable1 {
 	public static ArrayList<Message> stat = null;
 	String status = null;
 	ListView List;
-	String Username = "", desg, op_id = "", com_2, z = "", a = "",
+	String Username = "", desg, op_id = "", com_2, z = "",
 			timenow1, image, company, wait_msg, timezone;
 	int failcount;
 	String url;
@@ -575,7 +575,6 @@ public class ChatActivity extends BaseActivity implements ResultUpdatable1 {
 		JSONObject jobj = null;
 		String pk = "";
 		z = "";
-		a = "";
 
 		try {
 			jobj = new JSONObject(response);
